@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.a.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Fixed About screen. The orientation and image follow the same preference as the other screens.
  */
-public class About extends androidx.appcompat.app.c
+public class About extends androidx.appcompat.app.AppCompatActivity
 {
 	ImageView squirrelImage;
 	TextView detailText;
@@ -33,19 +33,19 @@ public class About extends androidx.appcompat.app.c
 		landscape = prefs.getBoolean("prefs_checkbox12", false);
 		setContentView(R.layout.about);
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
-		// Toolbar styling is applied only when f() returns non-null.
-		if (f() != null) {
-			f().a(true);
-			f().a(0f);
+		// Toolbar styling is applied only when getSupportActionBar() returns non-null.
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setElevation(0f);
 			toolbar.bringToFront();
-			toolbar.setTitleTextColor(a_2.c(this, R.color.white));
+			toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
 			// The navigation icon can be null, so it is tinted only when present.
 			if (toolbar.getNavigationIcon() != null) {
-				toolbar.getNavigationIcon().setColorFilter(a_2.c(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
+				toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
 			}
-			toolbar.setBackgroundColor(a_2.c(this, R.color.semi_transparent));
+			toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.semi_transparent));
 		}
 
 		squirrelImage = findViewById(R.id.about_image);

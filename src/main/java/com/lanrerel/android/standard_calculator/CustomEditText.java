@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
  * handle.
  */
 @SuppressLint({"ClickableViewAccessibility", "PrivateApi"})
-public class CustomEditText extends androidx.appcompat.widget.k
+public class CustomEditText extends androidx.appcompat.widget.AppCompatEditText
 {
 
 	public CustomEditText(Context context, AttributeSet attrs, int defStyle) {

@@ -16,14 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.a.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Lists the help topics from R.array.helplist. Each row's colors follow the theme preferences.
  */
-public class Help extends androidx.appcompat.app.c
+public class Help extends androidx.appcompat.app.AppCompatActivity
 {
 	int themeIndex = 1;
 	boolean landscape = false;
@@ -62,39 +62,39 @@ public class Help extends androidx.appcompat.app.c
 
 		// The toolbar is looked up before setContentView. The null check skips styling if it is
 		// not found.
-		if (f() != null) {
-			f().a(true);
-			f().a(0f);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setElevation(0f);
 			Toolbar toolbar = findViewById(R.id.action_bar);
 			if (toolbar != null) {
 					final String indicator1 = "B";
-					toolbar.setTitleTextColor(a_2.c(this, R.color.white));
+					toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
 					if (toolbar.getNavigationIcon() != null) {
-						toolbar.getNavigationIcon().setColorFilter(a_2.c(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
+						toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
 					}
 					if (themeFlags.contains(indicator1)) {
-						toolbar.setBackgroundColor(a_2.c(this, R.color.black));
+						toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
 					} else {
 						// Only indices 1 to 6 set a color. Any other value leaves the layout's own
 						// background.
 						switch (themeIndex) {
 							case 1:
-								 toolbar.setBackgroundColor(a_2.c(this, R.color.blue_background));
+								 toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.blue_background));
 								break;
 							case 2:
-								 toolbar.setBackgroundColor(a_2.c(this, R.color.pink_background));
+								 toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.pink_background));
 								break;
 							case 3:
-								toolbar.setBackgroundColor(a_2.c(this, R.color.green_background));
+								toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.green_background));
 								break;
 							case 4:
-								toolbar.setBackgroundColor(a_2.c(this, R.color.yellow_background));
+								toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.yellow_background));
 								break;
 							case 5:
-								toolbar.setBackgroundColor(a_2.c(this, R.color.purple_background));
+								toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.purple_background));
 								break;
 							case 6:
-								toolbar.setBackgroundColor(a_2.c(this, R.color.brown_background));
+								toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.brown_background));
 								break;
 							default:
 								break;
@@ -117,26 +117,26 @@ public class Help extends androidx.appcompat.app.c
 		// each row.
 		final String indicator1 = "B";
 		if (themeFlags.contains(indicator1)) {
-			background.setBackgroundColor(a_2.c(this, R.color.black));
+			background.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
 		} else {
 			switch (themeIndex) {
 				case 1:
-					background.setBackgroundColor(a_2.c(this, R.color.blue_background));
+					background.setBackgroundColor(ContextCompat.getColor(this, R.color.blue_background));
 					break;
 				case 2:
-					background.setBackgroundColor(a_2.c(this, R.color.pink_background));
+					background.setBackgroundColor(ContextCompat.getColor(this, R.color.pink_background));
 					break;
 				case 3:
-					background.setBackgroundColor(a_2.c(this, R.color.green_background));
+					background.setBackgroundColor(ContextCompat.getColor(this, R.color.green_background));
 					break;
 				case 4:
-					background.setBackgroundColor(a_2.c(this, R.color.yellow_background));
+					background.setBackgroundColor(ContextCompat.getColor(this, R.color.yellow_background));
 					break;
 				case 5:
-					background.setBackgroundColor(a_2.c(this, R.color.purple_background));
+					background.setBackgroundColor(ContextCompat.getColor(this, R.color.purple_background));
 					break;
 				case 6:
-					background.setBackgroundColor(a_2.c(this, R.color.brown_background));
+					background.setBackgroundColor(ContextCompat.getColor(this, R.color.brown_background));
 					break;
 				default:
 					break;
@@ -155,20 +155,20 @@ public class Help extends androidx.appcompat.app.c
         HelpAdapter mAdapter = new HelpAdapter(list_entries);
 
         // Setup list divider
-        androidx.recyclerview.widget.g dividerItemDecoration = new androidx.recyclerview.widget.g(this, LinearLayout.VERTICAL);
+        androidx.recyclerview.widget.DividerItemDecoration dividerItemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(this, LinearLayout.VERTICAL);
         // The getDrawable overload that takes a theme exists from API 21. Older devices use the
         // deprecated one-argument form.
         if (Build.VERSION.SDK_INT >= 21 ) {
-            dividerItemDecoration.a(
+            dividerItemDecoration.setDrawable(
                     getResources().getDrawable(R.drawable.list_divider, null)
             );
         } else { // Legacy
-            dividerItemDecoration.a(
+            dividerItemDecoration.setDrawable(
                     getResources().getDrawable(R.drawable.list_divider)
             );
         }
 
-        recyclerView.a(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setAdapter(mAdapter);
 
 	}
@@ -187,7 +187,7 @@ public class Help extends androidx.appcompat.app.c
 		return super.onOptionsItemSelected(item);
 	}
 
-    private class HelpAdapter extends RecyclerView.a<HelpAdapter.HelpViewHolder> {
+    private class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.HelpViewHolder> {
         private String[] list_entries;
 
         HelpAdapter(String[] list_entries) {
@@ -195,7 +195,7 @@ public class Help extends androidx.appcompat.app.c
             this.list_entries = list_entries;
         }
 
-        public class HelpViewHolder extends RecyclerView.x implements View.OnClickListener {
+        public class HelpViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
             View view;
 
@@ -207,45 +207,45 @@ public class Help extends androidx.appcompat.app.c
 
             @Override
             public void onClick(View v) {
-                // The value from g() is handed to openHelpItem, so the row order must match the
+                // The value from getAdapterPosition() is handed to openHelpItem, so the row order must match the
                 // order that method and Helpdetail expect.
-                openHelpItem(g());
+                openHelpItem(getAdapterPosition());
             }
         }
 
         @Override
-        public HelpAdapter.HelpViewHolder b(ViewGroup parent, int viewType) {
+        public HelpAdapter.HelpViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // attachToRoot is false because the RecyclerView attaches the row itself.
             View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_layout, parent, false);
             return new HelpViewHolder(rowView);
         }
 
         @Override
-        public void a(HelpAdapter.HelpViewHolder holder, final int position) {
+        public void onBindViewHolder(HelpAdapter.HelpViewHolder holder, final int position) {
 
             TextView listText = holder.view.findViewById(R.id.text1);
 			final String indicator1 = "B";
 			if (themeFlags.contains(indicator1)) {
-				 listText.setBackgroundColor(a_2.c(context, R.color.black));
+				 listText.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
 			} else {
                     switch (themeIndex) {
                         case 1:
-                             listText.setBackgroundColor(a_2.c(context, R.color.blue_background));
+                             listText.setBackgroundColor(ContextCompat.getColor(context, R.color.blue_background));
                             break;
                         case 2:
-                             listText.setBackgroundColor(a_2.c(context, R.color.pink_background));
+                             listText.setBackgroundColor(ContextCompat.getColor(context, R.color.pink_background));
                             break;
                         case 3:
-                            listText.setBackgroundColor(a_2.c(context, R.color.green_background));
+                            listText.setBackgroundColor(ContextCompat.getColor(context, R.color.green_background));
                             break;
                         case 4:
-                            listText.setBackgroundColor(a_2.c(context, R.color.yellow_background));
+                            listText.setBackgroundColor(ContextCompat.getColor(context, R.color.yellow_background));
                             break;
                         case 5:
-                            listText.setBackgroundColor(a_2.c(context, R.color.purple_background));
+                            listText.setBackgroundColor(ContextCompat.getColor(context, R.color.purple_background));
                             break;
                         case 6:
-                            listText.setBackgroundColor(a_2.c(context, R.color.brown_background));
+                            listText.setBackgroundColor(ContextCompat.getColor(context, R.color.brown_background));
                             break;
                         default:
                             break;
@@ -256,7 +256,7 @@ public class Help extends androidx.appcompat.app.c
         }
 
         @Override
-        public int b() {
+        public int getItemCount() {
             // One row per entry. An empty array gives an empty list.
             return list_entries.length;
         }

@@ -17,13 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.a.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows one help text, chosen by the "position" extra, with colors from the same preferences as
  * Help.
  */
-public class Helpdetail extends androidx.appcompat.app.c
+public class Helpdetail extends androidx.appcompat.app.AppCompatActivity
 {
 	boolean keepScreenOn = false;
 	int position = 0;
@@ -80,45 +80,45 @@ public class Helpdetail extends androidx.appcompat.app.c
 		final String[] list_entries;
 		list_entries = getResources().getStringArray(R.array.helplist);
 
-		if (f() != null) {
-			f().a(true);
-			f().a(0f);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setElevation(0f);
 			// The position indexes the help list directly, so it must lie within that array's
 			// bounds.
-			f().a(list_entries[position]);
+			getSupportActionBar().setTitle(list_entries[position]);
 			Toolbar toolbar = findViewById(R.id.action_bar);
 			if (toolbar != null) {
 				final String indicator1 = "B";
 				// Unlike Help, the "B" flag here gives a white toolbar with black title and icon.
 				if (themeFlags.contains(indicator1)) {
-					toolbar.setTitleTextColor(a_2.c(this, R.color.black));
+					toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.black));
 					if (toolbar.getNavigationIcon() != null) {
-						toolbar.getNavigationIcon().setColorFilter(a_2.c(this, R.color.black), PorterDuff.Mode.SRC_ATOP);
+						toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.SRC_ATOP);
 					}
-					toolbar.setBackgroundColor(a_2.c(this, R.color.white));
+					toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
 				} else {
-					toolbar.setTitleTextColor(a_2.c(this, R.color.white));
+					toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
 					if (toolbar.getNavigationIcon() != null) {
-						toolbar.getNavigationIcon().setColorFilter(a_2.c(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
+						toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
 					}
 					switch (themeIndex) {
 						case 1:
-							 toolbar.setBackgroundColor(a_2.c(this, R.color.blue_background));
+							 toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.blue_background));
 							break;
 						case 2:
-							 toolbar.setBackgroundColor(a_2.c(this, R.color.pink_background));
+							 toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.pink_background));
 							break;
 						case 3:
-							toolbar.setBackgroundColor(a_2.c(this, R.color.green_background));
+							toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.green_background));
 							break;
 						case 4:
-							toolbar.setBackgroundColor(a_2.c(this, R.color.yellow_background));
+							toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.yellow_background));
 							break;
 						case 5:
-							toolbar.setBackgroundColor(a_2.c(this, R.color.purple_background));
+							toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.purple_background));
 							break;
 						case 6:
-							toolbar.setBackgroundColor(a_2.c(this, R.color.brown_background));
+							toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.brown_background));
 							break;
 						default:
 							break;
@@ -148,27 +148,27 @@ public class Helpdetail extends androidx.appcompat.app.c
 		// With the "B" flag, the text is switched to black so it stays readable on the white
 		// background.
 		if (themeFlags.contains(indicator1)) {
-			background.setBackgroundColor(a_2.c(this, R.color.white));
-			detailText.setTextColor(a_2.c(this, R.color.black));
+			background.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
+			detailText.setTextColor(ContextCompat.getColor(this, R.color.black));
 		} else {
 			switch (themeIndex) {
 				case 1:
-					background.setBackgroundColor(a_2.c(this, R.color.blue_background));
+					background.setBackgroundColor(ContextCompat.getColor(this, R.color.blue_background));
 					break;
 				case 2:
-					background.setBackgroundColor(a_2.c(this, R.color.pink_background));
+					background.setBackgroundColor(ContextCompat.getColor(this, R.color.pink_background));
 					break;
 				case 3:
-					background.setBackgroundColor(a_2.c(this, R.color.green_background));
+					background.setBackgroundColor(ContextCompat.getColor(this, R.color.green_background));
 					break;
 				case 4:
-					background.setBackgroundColor(a_2.c(this, R.color.yellow_background));
+					background.setBackgroundColor(ContextCompat.getColor(this, R.color.yellow_background));
 					break;
 				case 5:
-					background.setBackgroundColor(a_2.c(this, R.color.purple_background));
+					background.setBackgroundColor(ContextCompat.getColor(this, R.color.purple_background));
 					break;
 				case 6:
-					background.setBackgroundColor(a_2.c(this, R.color.brown_background));
+					background.setBackgroundColor(ContextCompat.getColor(this, R.color.brown_background));
 					break;
 				default:
 					break;

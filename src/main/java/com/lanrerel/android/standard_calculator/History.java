@@ -87,7 +87,7 @@ public class History extends AppCompatActivity {
         loadPreferences();
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setElevation(0.0f);
 
             Toolbar toolbar = (Toolbar) findViewById(R.id.action_bar);
@@ -492,21 +492,21 @@ public class History extends AppCompatActivity {
         } else {
             deleteAlert = new AlertDialog.Builder(DialogStyles.getThemedContext(History.this, colorTheme));
         }
-        deleteAlert.b(getString(R.string.history_alert1) + " " + getString(R.string.ok));
-        deleteAlert.a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+        deleteAlert.setMessage(getString(R.string.history_alert1) + " " + getString(R.string.ok));
+        deleteAlert.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 deleteRecord(entry);
             }
         });
-        deleteAlert.b(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        deleteAlert.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 // Canceled
             }
         });
 
-        deleteAlert.c();
+        deleteAlert.show();
     }
 
     /**
@@ -728,21 +728,21 @@ public class History extends AppCompatActivity {
                         } else {
                             deleteAlert = new AlertDialog.Builder(DialogStyles.getThemedContext(History.this, colorTheme));
                         }
-                        deleteAlert.b(getString(R.string.delete_all_history_records));
-                        deleteAlert.a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        deleteAlert.setMessage(getString(R.string.delete_all_history_records));
+                        deleteAlert.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 clearHistory();
                             }
                         });
-                        deleteAlert.b(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                        deleteAlert.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
 
                                 // Canceled
                             }
                         });
-                        deleteAlert.c();
+                        deleteAlert.show();
                     }
                     break;
             }
@@ -898,13 +898,13 @@ public class History extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                int pos = g();
+                int pos = getAdapterPosition();
                 returnEntry(pos);
             }
 
             @Override
             public boolean onLongClick(View v) {
-                int pos = g();
+                int pos = getAdapterPosition();
                 confirmDeleteRecord(pos);
                 return false;
             }

@@ -19,8 +19,9 @@ import java.util.List;
 @SuppressLint("SdCardPath")
 public class HistoryDatabase {
     /**
-     * This fixed path is used only by the existence check. It must match the package name and the
-     * file name given to HistoryDbHelper.
+     * The folder of history.db, used only by the existence check. The constructor takes it from
+     * its context, where SQLiteOpenHelper makes the file; the file name must match the one given
+     * to HistoryDbHelper.
      */
     private static String databaseDir = "/data/data/com.lanrerel.android" +
             ".standard_calculator/databases/";
@@ -35,6 +36,7 @@ public class HistoryDatabase {
      */
     public HistoryDatabase(Context context) {
         this.context = context;
+        databaseDir = context.getDatabasePath("history.db").getParent() + "/";
 
         HistoryDbHelper OpenHelper = new HistoryDbHelper(this.context);
         this.database = OpenHelper.getWritableDatabase();

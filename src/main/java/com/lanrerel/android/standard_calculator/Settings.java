@@ -203,9 +203,9 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
 
         // Configure the action bar
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            getSupportActionBar().a(0.0F);
+            getSupportActionBar().setElevation(0.0F);
 
             // Set title color and icon tint to white
             Toolbar toolbar = findViewById(R.id.action_bar);
@@ -274,9 +274,9 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
         }
 
         // Create the settings fragment
-        getSupportFragmentManager().a()
-                .a(R.id.settings_container, new SettingsFragment())
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.settings_container, new SettingsFragment())
+                .commit();
     }
 
     // Handle options menu
@@ -357,23 +357,23 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
             // Hide blankDividePref if it is pre lollipop
             if (Build.VERSION.SDK_INT < 21) {
                 // Lollipop is API 21. Below it, this option is not offered.
-                cat1.d(blankDividePref);
+                cat1.removePreference(blankDividePref);
             }
 
             // Toggle vibration intensity pref
-            if (vibrationPref.b()) {
+            if (vibrationPref.isChecked()) {
                 // The initial enabled state follows the stored checkbox. The listeners below keep
                 // it in step afterwards.
-                vibIntensityPrefScreen.a(true);
+                vibIntensityPrefScreen.setEnabled(true);
             } else {
-                vibIntensityPrefScreen.a(false);
+                vibIntensityPrefScreen.setEnabled(false);
             }
 
             // Toggle decimal places pref depending on keep decimals
-            if (keepDecimalsPref.b()) {
-                decimalPrefScreen.a(false);
+            if (keepDecimalsPref.isChecked()) {
+                decimalPrefScreen.setEnabled(false);
             } else {
-                decimalPrefScreen.a(true);
+                decimalPrefScreen.setEnabled(true);
             }
 
             // Toggle vibration intensity pref when vibration is changed
@@ -382,10 +382,10 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     // The branches are the reverse of the initial toggle above, because a change
                     // listener runs before the new value is stored.
-                    if (vibrationPref.b()) {
-                        vibIntensityPrefScreen.a(false);
+                    if (vibrationPref.isChecked()) {
+                        vibIntensityPrefScreen.setEnabled(false);
                     } else {
-                        vibIntensityPrefScreen.a(true);
+                        vibIntensityPrefScreen.setEnabled(true);
                     }
 
                     return true;
@@ -397,10 +397,10 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     // Reversed for the same reason as the vibration listener.
-                    if (keepDecimalsPref.b()) {
-                        decimalPrefScreen.a(true);
+                    if (keepDecimalsPref.isChecked()) {
+                        decimalPrefScreen.setEnabled(true);
                     } else {
-                        decimalPrefScreen.a(false);
+                        decimalPrefScreen.setEnabled(false);
                     }
 
                     return true;
@@ -414,15 +414,15 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
                     // Relaunches with the activity's own intent so onCreate applies the new
                     // orientation. The no-animation flag and the zero transition hide the restart.
                     Intent i =
-                            o().getIntent();
+                            getActivity().getIntent();
 
                     i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-                    o().finish();
+                    getActivity().finish();
 
                     startActivity(i);
 
-                    o().overridePendingTransition(0, 0);
+                    getActivity().overridePendingTransition(0, 0);
 
                     return true;
                 }
@@ -504,9 +504,9 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
                             .newInstance();
 
                     // The dialog is shown only while the fragment has a host activity.
-                    if (o() != null) {
-                        newFragment.a(
-                                o().getSupportFragmentManager(),
+                    if (getActivity() != null) {
+                        newFragment.show(
+                                getActivity().getSupportFragmentManager(),
                                 "MultipleChoiceDialogFragment");
                     }
 
@@ -515,19 +515,19 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
             });
 
             // Remove the list preferences from their categories
-            cat1.d(findPreference("prefs_list2"));
+            cat1.removePreference(findPreference("prefs_list2"));
 
-            cat1.d(findPreference("prefs_list3"));
+            cat1.removePreference(findPreference("prefs_list3"));
 
-            cat2.d(findPreference("prefs_list1"));
+            cat2.removePreference(findPreference("prefs_list1"));
 
-            cat2.d(findPreference("prefs_list6"));
+            cat2.removePreference(findPreference("prefs_list6"));
 
-            cat2.d(findPreference("prefs_list4"));
+            cat2.removePreference(findPreference("prefs_list4"));
 
-            cat2.d(findPreference("prefs_list7"));
+            cat2.removePreference(findPreference("prefs_list7"));
 
-            cat3.d(findPreference("prefs_list5"));
+            cat3.removePreference(findPreference("prefs_list5"));
         }
 
         // Start DialogFragment and pass in current dialog type
@@ -541,13 +541,13 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
             SingleChoiceDialogFragment newFragment = SingleChoiceDialogFragment.newInstance();
 
             // Pass bundle to fragment
-            newFragment.g(bundle);
+            newFragment.setArguments(bundle);
 
             // Show dialog
-            if (o() != null) {
+            if (getActivity() != null) {
                 // The dialog is shown under the same tag its buttons later look up to remove it.
-                newFragment.a(
-                        o().getSupportFragmentManager(),
+                newFragment.show(
+                        getActivity().getSupportFragmentManager(),
                         "SingleChoiceDialogFragment");
             }
         }
@@ -574,9 +574,9 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
             // Stays null when the fragment has no host, and in that case nothing is saved.
             SharedPreferences sharedPref = null;
 
-            if (o() != null)
+            if (getActivity() != null)
                 sharedPref = PreferenceManager
-                        .getDefaultSharedPreferences(o());
+                        .getDefaultSharedPreferences(getActivity());
 
             if (sharedPref != null) {
                 // Every case uses commit rather than apply, so the value is written before the
@@ -602,15 +602,15 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
                         // was already committed above.
                         if (newChoice != dc) {
                             Intent i =
-                                    o().getIntent();
+                                    getActivity().getIntent();
 
                             i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-                            o().finish();
+                            getActivity().finish();
 
                             startActivity(i);
 
-                            o().overridePendingTransition(0, 0);
+                            getActivity().overridePendingTransition(0, 0);
                         }
                         break;
                     case 4:
@@ -634,12 +634,12 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // A host activity is needed for resources and preferences. Without one the dialog
             // fails immediately.
-            if (o() == null) {
+            if (getActivity() == null) {
                 throw new NullPointerException();
             }
 
             // Get choice type
-            Bundle args = j();
+            Bundle args = getArguments();
 
             if (args != null) {
                 // Without arguments, choiceType keeps its previous value, which is 0 for a fresh
@@ -648,10 +648,10 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
             }
 
             // Get list entries
-            String[] choiceEntries = getChoiceEntries(choiceType, o());
+            String[] choiceEntries = getChoiceEntries(choiceType, getActivity());
 
             // Get actual list choices
-            final String[] choiceValues = getChoiceValues(choiceType, o());
+            final String[] choiceValues = getChoiceValues(choiceType, getActivity());
 
             // Set dialog style
             androidx.appcompat.app.AlertDialog.Builder builder;
@@ -659,16 +659,16 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
             // Uses the black setting and design read when the activity was created.
             if (selectedBlackBackgrounds.contains("A")) {
                 builder = new androidx.appcompat.app.AlertDialog.Builder(new androidx.appcompat.view
-                        .ContextThemeWrapper(o(), R.style.AlertDialogStyleBlack));
+                        .ContextThemeWrapper(getActivity(), R.style.AlertDialogStyleBlack));
             } else {
-                builder = new androidx.appcompat.app.AlertDialog.Builder(DialogStyles.getThemedContext(o(), designChoice));
+                builder = new androidx.appcompat.app.AlertDialog.Builder(DialogStyles.getThemedContext(getActivity(), designChoice));
             }
 
             // Get title
-            String choiceTitle = getChoiceTitle(choiceType, o());
+            String choiceTitle = getChoiceTitle(choiceType, getActivity());
 
             // Build the dialog
-            builder.a(choiceTitle);
+            builder.setTitle(choiceTitle);
 
             // getChoiceValues above has just set selectedIndex for this type. It must run before
             // this call, or the wrong row is preselected.
@@ -682,33 +682,33 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
 
                     dialog.dismiss();
 
-                    if (o() != null) {
-                        androidx.fragment.app.Fragment prev = o().getSupportFragmentManager()
+                    if (getActivity() != null) {
+                        androidx.fragment.app.Fragment prev = getActivity().getSupportFragmentManager()
                                 .findFragmentByTag("SingleChoiceDialogFragment");
 
                         if (prev != null) {
-                            o().getSupportFragmentManager().a().a(prev).b();
+                            getActivity().getSupportFragmentManager().beginTransaction().remove(prev).commit();
                         }
                     }
                 }
             });
 
-            builder.a((CharSequence) null, (DialogInterface.OnClickListener) null);
+            builder.setPositiveButton((CharSequence) null, (DialogInterface.OnClickListener) null);
 
-            builder.b(o().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getActivity().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
 
-                    androidx.fragment.app.Fragment prev = o().getSupportFragmentManager().findFragmentByTag("SingleChoiceDialogFragment");
+                    androidx.fragment.app.Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("SingleChoiceDialogFragment");
 
                     if (prev != null) {
-                        o().getSupportFragmentManager().a().a(prev).b();
+                        getActivity().getSupportFragmentManager().beginTransaction().remove(prev).commit();
                     }
                 }
             });
 
-            return builder.b();
+            return builder.create();
         }
     }
 
@@ -724,16 +724,16 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
         // Needed to create dialogs
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            if (o() == null) {
+            if (getActivity() == null) {
                 throw new NullPointerException();
             }
 
             // Get preferences
             final SharedPreferences sharedPref = PreferenceManager
-                    .getDefaultSharedPreferences(o());
+                    .getDefaultSharedPreferences(getActivity());
 
             // Get list entries
-            CharSequence[] choicesEntries = o().getResources().getStringArray(R.array
+            CharSequence[] choicesEntries = getActivity().getResources().getStringArray(R.array
                     .black_background_entries);
 
             // Get actual list choices
@@ -744,7 +744,7 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
             String selected = sharedPref.getString("prefs_list7", "");
 
             final String dialogTitle =
-                    o().getString(R.string.app_components_black_choose);
+                    getActivity().getString(R.string.app_components_black_choose);
 
             // Initialize the overall array that stores the checked status of each item
             final boolean[] checkedStatus = new boolean[choicesValues.length];
@@ -772,9 +772,9 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
                 // The dialog theme follows the black setting the activity started with, not the
                 // boxes currently checked.
                 builder = new androidx.appcompat.app.AlertDialog.Builder(new androidx.appcompat.view
-                        .ContextThemeWrapper(o(), R.style.AlertDialogStyleBlack));
+                        .ContextThemeWrapper(getActivity(), R.style.AlertDialogStyleBlack));
             } else {
-                builder = new androidx.appcompat.app.AlertDialog.Builder(DialogStyles.getThemedContext(o(),
+                builder = new androidx.appcompat.app.AlertDialog.Builder(DialogStyles.getThemedContext(getActivity(),
                         designChoice));
             }
 
@@ -789,13 +789,13 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
                 }
             });
 
-            builder.a(false);
+            builder.setCancelable(false);
 
             // Set dialog title
-            builder.a(dialogTitle);
+            builder.setTitle(dialogTitle);
 
             // Press ok
-            builder.a(o().getString(R.string.ok),
+            builder.setPositiveButton(getActivity().getString(R.string.ok),
                     new DialogInterface.OnClickListener() {
                         @SuppressLint("ApplySharedPref")
                         @Override
@@ -828,49 +828,49 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
                                 // value and the new one. "" to "A|B" restarts; "A" to "A|B" does
                                 // not. The && pairs bind before the ||.
                                 Intent i =
-                                        o().getIntent();
+                                        getActivity().getIntent();
 
                                 i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-                                o().finish();
+                                getActivity().finish();
 
                                 startActivity(i);
 
-                                o().overridePendingTransition(0, 0);
+                                getActivity().overridePendingTransition(0, 0);
                             }
 
                             dialog.dismiss();
 
-                            androidx.fragment.app.Fragment prev = o().getSupportFragmentManager().findFragmentByTag
+                            androidx.fragment.app.Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag
                                     ("MultipleChoiceDialogFragment");
 
                             if (prev != null) {
-                                o().getSupportFragmentManager().a().a(prev).b();
+                                getActivity().getSupportFragmentManager().beginTransaction().remove(prev).commit();
                             }
                         }
                     }
             );
 
-            builder.b(null, null);
+            builder.setNegativeButton(null, null);
 
             // Cancel interaction
-            builder.c(o().getString(R.string.cancel), new DialogInterface
+            builder.setNeutralButton(getActivity().getString(R.string.cancel), new DialogInterface
                     .OnClickListener() {
                 // Cancel drops the edited checks, and prefs_list7 keeps its saved value.
                 public void onClick(DialogInterface dialog, int id) {
 
                     dialog.dismiss();
 
-                    androidx.fragment.app.Fragment prev = o().getSupportFragmentManager().findFragmentByTag
+                    androidx.fragment.app.Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag
                             ("MultipleChoiceDialogFragment");
 
                     if (prev != null) {
-                        o().getSupportFragmentManager().a().a(prev).b();
+                        getActivity().getSupportFragmentManager().beginTransaction().remove(prev).commit();
                     }
                 }
             });
 
-            return builder.b();
+            return builder.create();
         }
     }
 

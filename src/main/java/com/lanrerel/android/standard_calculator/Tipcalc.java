@@ -610,8 +610,8 @@ public class Tipcalc extends	AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.menu, menu);
-        if(menu instanceof androidx.appcompat.view.menu.g) {
-            ((androidx.appcompat.view.menu.g)menu).c(true);
+        if(menu instanceof androidx.appcompat.view.menu.MenuBuilder) {
+            ((androidx.appcompat.view.menu.MenuBuilder)menu).setOptionalIconsVisible(true);
         }
         // Remove some unwanted menu items
         menu.removeItem(R.id.tip);
@@ -632,7 +632,7 @@ public class Tipcalc extends	AppCompatActivity {
             if (viewGroup != null) {
                 viewGroup.removeView(adView);
             }
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -660,7 +660,7 @@ public class Tipcalc extends	AppCompatActivity {
     protected void onPause() {
         // Pause the AdView.
         if (adView != null)
-            adView.b();
+            adView.pause();
 
         super.onPause();
     }
@@ -673,7 +673,7 @@ public class Tipcalc extends	AppCompatActivity {
 
         // Resume the AdView.
         if (adView != null)
-            adView.a();
+            adView.resume();
 
         // Use the English locale when the default language is Arabic
         String localeLanguage = Locale.getDefault().getLanguage();
@@ -745,36 +745,36 @@ public class Tipcalc extends	AppCompatActivity {
                 else
                     toolbar.setTitle(getString(R.string.loan_calc_title));
             }
-            toolbar.d();
+            toolbar.dismissPopupMenus();
             setSupportActionBar(toolbar);
         }
         // Wrap everything to prevent crashes
         try {
             // Configure the action bar
             if (getSupportActionBar() != null) {
-                getSupportActionBar().a(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 // Tint the navigation icon white when there is one
                 if (toolbar != null && toolbar.getNavigationIcon() != null)
                     toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
 
                 switch (colorTheme) {
                     case 1:  // Blue theme
-                        getSupportActionBar().a(new ColorDrawable(ContextCompat.getColor(this, R.color.blue_background)));
+                        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.blue_background)));
                         break;
                     case 2:  // Pink theme
-                        getSupportActionBar().a(new ColorDrawable(ContextCompat.getColor(this, R.color.pink_background)));
+                        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.pink_background)));
                         break;
                     case 3:  // Green theme
-                        getSupportActionBar().a(new ColorDrawable(ContextCompat.getColor(this, R.color.green_background)));
+                        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.green_background)));
                         break;
                     case 4: // Yellow theme
-                        getSupportActionBar().a(new ColorDrawable(ContextCompat.getColor(this, R.color.yellow_background)));
+                        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.yellow_background)));
                         break;
                     case 5:  // Purple theme
-                        getSupportActionBar().a(new ColorDrawable(ContextCompat.getColor(this, R.color.purple_background)));
+                        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.purple_background)));
                         break;
                     case 6: // Brown theme
-                        getSupportActionBar().a(new ColorDrawable(ContextCompat.getColor(this, R.color.brown_background)));
+                        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.brown_background)));
                         break;
                 }
             }

@@ -21,7 +21,7 @@ public class UpdateChangesDialog {
         String alertTitle = currentContext.getString(R.string.update_changes_title) + " (" +
                 currentContext.getString(R.string.version_number) + ")";
 
-        builder.a(alertTitle);
+        builder.setTitle(alertTitle);
 
         // Set up the update changes to be displayed dialog
         final String html = "<html><head><style> ul {list-style-type:disc;} </style>" +
@@ -80,9 +80,9 @@ public class UpdateChangesDialog {
             }
         });
 
-        builder.b(webView);
+        builder.setView(webView);
 
-        builder.b(currentContext.getString(R.string.cancel), new DialogInterface
+        builder.setNegativeButton(currentContext.getString(R.string.cancel), new DialogInterface
                 .OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -93,7 +93,7 @@ public class UpdateChangesDialog {
         });
 
         // Finish building the alert dialog
-        builder.c();
+        builder.show();
 
         return true;
     }

@@ -4,16 +4,16 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.c.g;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Saved state that carries a {@link Bundle} per key next to the parent state.
  */
-public class a extends androidx.e.a.a {
+public class a extends androidx.customview.view.AbsSavedState {
   /**
    * Entries are written and read back as two parallel arrays, keys and Bundles, matched by index.
    */
-  public final g<String, Bundle> a;
+  public final SimpleArrayMap<String, Bundle> a;
   public static final Parcelable.Creator<a> CREATOR =
           new Parcelable.ClassLoaderCreator<a>() {
   	@Override
@@ -47,7 +47,7 @@ public class a extends androidx.e.a.a {
 
     Bundle[] values = new Bundle[size];
     source.readTypedArray(values, Bundle.CREATOR);
-    this.a = new g<>(size);
+    this.a = new SimpleArrayMap<>(size);
 
     for (int index = 0; index < size; index++) {
       a.put(keys[index], values[index]);
@@ -56,7 +56,7 @@ public class a extends androidx.e.a.a {
 
   public a(Parcelable superState) {
     super(superState);
-    this.a = new g<>();
+    this.a = new SimpleArrayMap<>();
   }
   
   @Override
@@ -78,8 +78,8 @@ public class a extends androidx.e.a.a {
     String[] keys = new String[size];
     Bundle[] values = new Bundle[size];
     for (int index = 0; index < size; index++) {
-      keys[index] = a.b(index);
-      values[index] = a.c(index);
+      keys[index] = a.keyAt(index);
+      values[index] = a.valueAt(index);
     }
     out.writeStringArray(keys);
     out.writeTypedArray(values, 0);
