@@ -55,7 +55,7 @@ public class Helpdetail extends androidx.appcompat.app.AppCompatActivity
 		// open preferences and obtain settings
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		keepScreenOn = prefs.getBoolean("prefs_checkbox5", false);
+		keepScreenOn = prefs.getBoolean("prefs_checkbox4", false);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.lanrerel.android.standard_calculator;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
@@ -25,7 +25,8 @@ public class AboutTest {
         assertTrue(detail.getText().toString().startsWith("Standard Calculator"));
         assertNotNull(((ImageView) about.findViewById(R.id.about_image)).getBackground());
         Toolbar toolbar = about.findViewById(R.id.toolbar);
-        assertNotNull(about.getSupportActionBar());
-        assertSame(toolbar.getNavigationIcon(), toolbar.getNavigationIcon());
+        // the toolbar is the action bar, with the up arrow
+        assertEquals("Standard Calculator", toolbar.getTitle().toString());
+        assertNotNull(toolbar.getNavigationIcon());
     }
 }
