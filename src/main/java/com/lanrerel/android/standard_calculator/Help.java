@@ -207,8 +207,8 @@ public class Help extends androidx.appcompat.app.AppCompatActivity
 
             @Override
             public void onClick(View v) {
-                // The value from getAdapterPosition() is handed to openHelpItem, so the row order must match the
-                // order that method and Helpdetail expect.
+                // The value from getAdapterPosition() is handed to openHelpItem, so the row order
+                // must match the order that method and Helpdetail expect.
                 openHelpItem(getAdapterPosition());
             }
         }
