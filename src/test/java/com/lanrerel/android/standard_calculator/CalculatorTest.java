@@ -105,6 +105,17 @@ public class CalculatorTest {
     }
 
     @Test
+    public void operatorAndDeleteKeysEditTheEntry() {
+        // a second operator replaces the first
+        assertEquals("12 × ", press("12+*"));
+        // delete takes the whole operator, then one digit
+        calculator.findViewById(R.id.button_delete).performClick();
+        calculator.findViewById(R.id.button_delete).performClick();
+        assertEquals("1", calculator.display.getText().toString());
+        assertEquals("", press("C"));
+    }
+
+    @Test
     public void recordsAreSavedAndBoundedByTheHistoryLimit() {
         setPreference("prefs_list3", "1");
         for (int i = 0; i <= 10; i++) {
