@@ -141,6 +141,14 @@ public class FractionTextFormatter {
             sb.append(("FRA: "));
         }
 
+        // The tags become commas and the spaces around operators, the hair space and the
+        // zero-width space are dropped before the operator split, so the "/" of a closing tag is
+        // not taken for an operator and no space reaches BigInteger. After these steps
+        // "2<sup><small>1</small></sup><small>&frasl;</small><sub><small>3</small></sub>" reads
+        // "2<sup><small>1,3", and a fraction without a whole part reads "<sup><small>1,3".
+        fraction = fraction.replaceAll("</small></sup><small>&frasl;</small><sub><small>", ",");
+        fraction = fraction.replaceAll("</small></sub>", "").replaceAll("[ \u200a\u200b]", "");
+
         // Tildes around each operator make split("~") return every operator as a token of its own,
         // so the input must hold no "~" itself. "+" is escaped because it is a regex
         // metacharacter.
@@ -154,6 +162,11 @@ public class FractionTextFormatter {
         String fractionArray[] = fraction.split("~");
 
         for (int i = 0; i < fractionArray.length; i++) {
+
+            // A sign after "=" leaves an empty token between the two operators.
+            if (fractionArray[i].length() == 0) {
+                continue;
+            }
 
             if (fractionArray[i].equals("+") || fractionArray[i].equals("-") || fractionArray[i].equals("×") || fractionArray[i].equals("/") || fractionArray[i].equals("÷") || fractionArray[i].equals("=")) {
                 sb.append(fractionArray[i]);
@@ -177,11 +190,8 @@ public class FractionTextFormatter {
                     fractionArray[i] = fractionArray[i].replaceAll("<sup><small>", ",");
                 }
 
-                // After these steps
-                // "2<sup><small>1</small></sup><small>&frasl;</small><sub><small>3</small></sub>"
-                // reads "2,1,3", and a fraction without a whole part reads "1,3".
-                fractionArray[i] = fractionArray[i].replaceAll("</small></sup><small>&frasl;</small><sub><small>", ",");
-                fractionArray[i] = fractionArray[i].replaceAll("</small></sub>", "");
+                // Now "2<sup><small>1,3" reads "2,1,3", and a fraction without a whole part reads
+                // "1,3".
                 int delimCount = fractionArray[i].replaceAll("[^,]", "").length();
                 // A single comma means there is no whole part, so "0," is put in front to give the
                 // same three fields.

@@ -395,6 +395,9 @@ public class History extends AppCompatActivity {
             string = string.replaceAll("∕", "/");
         }
 
+        // A "/" operator is spaced before the fractions get theirs; the "/" of a tag stays.
+        string = string.replaceAll("(?<!<)/", " / ");
+
         // Convert html sup/sub fractions to afrc fractions
         string = string.replaceAll("</small></sup><small>&frasl;</small><sub><small>", "/");
         string = string.replaceAll("</small></sub>", "</afrc>");
@@ -412,7 +415,6 @@ public class History extends AppCompatActivity {
         string = string.replaceAll("\\+", " + ");
         string = string.replaceAll("-", " - ");
         string = string.replaceAll("÷", " ÷ ");
-        string = string.replaceAll("/", " / ");
         string = string.replaceAll("×", " × ");
         string = string.replaceAll("=", " = ");
 
@@ -705,12 +707,13 @@ public class History extends AppCompatActivity {
             database = new HistoryDatabase(this);
             recordList = database.getAllCalculations();
 
-            // The buffer is rebuilt from the database on each tap. Records are joined as stored,
-            // with no separator and without the "<br />" stripping done in refreshList.
+            // The buffer is rebuilt from the database on each tap. Records in the "~" form are
+            // formatted as the list shows them; each record keeps its "<br />", so the plain copy
+            // has one record a line.
             copyBuffer.setLength(0);
 
             for (String copyItem : recordList) {
-                copyBuffer.append(copyItem);
+                copyBuffer.append(copyItem.contains("~") ? ExpressionFormatter.formatNumbers(copyItem, decimalPoint, precision, roundResults, useFractions) : copyItem);
             }
 
             switch(v.getId()) {

@@ -1,5 +1,6 @@
 package com.lanrerel.android.standard_calculator;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.MetricAffectingSpan;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -84,14 +88,29 @@ public class HistoryTest {
 
     @Test
     public void copyPutsThePlainTextOnTheClipboard() {
-        start("STD: ~1~plus~1~=~2<br />", "STD: ~2~×~3~=~6<br />");
+        Calculator calculator = Robolectric.buildActivity(Calculator.class).setup().get();
+        for (char key : "1234+1=2f1f3-3f1f2=".toCharArray()) {
+            calculator.findViewById(StartCalculator.button(key)).performClick();
+        }
+        start();
 
         history.findViewById(R.id.histBtn1).performClick();
 
         ClipData clip = ((ClipboardManager) history.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
-        assertEquals("STD: ~2~×~3~=~6\r\nSTD: ~1~plus~1~=~2\r\n", clip.getItemAt(0).getText().toString());
+        String[] lines = clip.getItemAt(0).getText().toString().split("\r\n");
+        assertArrayEquals(new String[] {"FRA: 7/3-7/2=-7/6", "STD: 1,234+1=1,235"}, lines);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
         assertEquals("History copied to the clipboard", toast.getText().toString());
+    }
+
+    @Test
+    public void fractionFontRowKeepsEachFractionWhole() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("prefs_checkbox9", true).commit();
+        start("FRA: 2\u200A<sup><small>1</small></sup><small>&frasl;</small><sub><small>3</small></sub> × \u200B<sup><small>3</small></sup><small>&frasl;</small><sub><small>4</small></sub> = 1\u200A<sup><small>3</small></sup><small>&frasl;</small><sub><small>4</small></sub><br />");
+
+        Spanned text = (Spanned) ((TextView) list().findViewHolderForAdapterPosition(0).itemView).getText();
+        assertEquals("FRA: 2\u200A1/3 × \u200B3/4 = 1\u200A3/4", text.toString());
+        assertEquals(3, text.getSpans(0, text.length(), MetricAffectingSpan.class).length);
     }
 
     @Test
