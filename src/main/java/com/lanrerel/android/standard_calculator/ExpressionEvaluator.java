@@ -138,6 +138,10 @@ public class ExpressionEvaluator {
                   }
 
                   numberPreceding = sb.toString();
+                  // A leading "--" marks a positive number, as calculate reads it: "--5" is 5.
+                  if (numberPreceding.length() > 2 && numberPreceding.substring(0,2).equals("--")){
+                      numberPreceding = numberPreceding.substring(2);
+                  }
 
                   BigDecimal bdNumberPreceding;
 
@@ -212,6 +216,10 @@ public class ExpressionEvaluator {
 
                           bdNumberPreceding = bdNumberPreceding.multiply(bigDecarg);
                       } else {
+                          // A zero percent divisor is reported as calculate reports a zero divisor.
+                          if (bigDecarg.compareTo(BigDecimal.ZERO) == 0){
+                              return "divide by zero";
+                          }
                           bdNumberPreceding = new BigDecimal(numberPreceding);
 
                           bdNumberPreceding = bdNumberPreceding.divide(bigDecarg, ctx).stripTrailingZeros();

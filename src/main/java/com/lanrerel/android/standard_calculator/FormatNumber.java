@@ -25,28 +25,29 @@ public class FormatNumber {
 				enddecpoint = true;
 			}
 			// More than 12 integer digits switch to E notation, e.g. "1234567890123" becomes
-			// "1.234567890123E12".
+			// "1.234567890123E12". A minus sign is kept in front and not counted as a digit.
+			int sign = mynumber.substring(0, 1).equals("-") ? 1 : 0;
 			if (!mynumber.contains(".") && !mynumber.contains("E")
-					&& mynumber.length() > 12) {
-				mynumber = mynumber.substring(0, 1) + "." + mynumber.substring(1) + "E"
-						+ Integer.toString(mynumber.length() - 1);
+					&& mynumber.length() - sign > 12) {
+				mynumber = mynumber.substring(0, sign + 1) + "." + mynumber.substring(sign + 1) + "E"
+						+ Integer.toString(mynumber.length() - 1 - sign);
 			}
 			if (mynumber.contains(".") && !mynumber.contains("E")
-					&& mynumber.substring(0, mynumber.indexOf(".")).length() > 12) {
-				mynumber = mynumber.substring(0, 1)
+					&& mynumber.substring(sign, mynumber.indexOf(".")).length() > 12) {
+				mynumber = mynumber.substring(0, sign + 1)
 						+ "."
-						+ mynumber.substring(1, mynumber.indexOf("."))
+						+ mynumber.substring(sign + 1, mynumber.indexOf("."))
 						+ mynumber.substring(mynumber.indexOf(".") + 1)
 						+ "E"
 						+ Integer.toString(mynumber
-								.substring(1, mynumber.indexOf(".")).length());
+								.substring(sign + 1, mynumber.indexOf(".")).length());
 			}
 			// Three or more zeros right after "0." switch to negative E notation: "0.00045" counts
-			// 3 zeros and becomes "4.5E-4", and all zeros give "0". The length check keeps the
-			// "000" substring in range.
+			// 3 zeros and becomes "4.5E-4", "-0.00045" becomes "-4.5E-4", and all zeros give "0".
+			// The length check keeps the "000" substring in range.
 			if (mynumber.contains(".")
-					&& mynumber.substring(0, mynumber.indexOf(".")).equals("0")
-					&& mynumber.length() > 4
+					&& mynumber.substring(sign, mynumber.indexOf(".")).equals("0")
+					&& mynumber.length() > 4 + sign
 					&& mynumber.substring(mynumber.indexOf(".") + 1,
 							mynumber.indexOf(".") + 4).equals("000")) {
 				int count = 0;
@@ -68,7 +69,7 @@ public class FormatNumber {
 				if (beforedecimal.equals("")) {
 					mynumber = "0";
 				} else {
-					mynumber = beforedecimal + "." + afterdecimal + "E-"
+					mynumber = mynumber.substring(0, sign) + beforedecimal + "." + afterdecimal + "E-"
 							+ Integer.toString(count + 1);
 				}
 			}

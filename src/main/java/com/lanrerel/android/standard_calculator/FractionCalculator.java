@@ -97,6 +97,11 @@ public class FractionCalculator {
                             return("divide by zero");
                         }
                         // else, it isn't zero
+                        // two negatives give a positive quotient, so both signs are dropped
+                        if (nT.compareTo(BigInteger.ZERO) < 0 && dT.compareTo(BigInteger.ZERO) < 0) {
+                            nT = nT.negate();
+                            dT = dT.negate();
+                        }
                         // delete the fraction operation
                         for (j = 0; j <= 2; j++)
                             expressionTokens.remove(i);
@@ -245,9 +250,11 @@ public class FractionCalculator {
                     commonDenominator.append(expressionTokens.get(i).split(",")[2] + ",");
                 }
             }
-            // no denominators collected, so no common denominator
+            // no denominators collected: plain integers share the denominator 1
             if (commonDenominator.length() > 0)
                 lcm = lcm(commonDenominator.toString().substring(0, commonDenominator.length() - 1));
+            else
+                lcm = BigInteger.ONE;
             // Every operand is rescaled to lcm as its denominator, so the sum below is plain
             // integer arithmetic on numerators.
             if (  !(expressionTokens.contains("plus") || expressionTokens.contains("minus"))) {

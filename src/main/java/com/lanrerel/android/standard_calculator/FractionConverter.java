@@ -8,7 +8,7 @@ import java.math.BigInteger;
 public class FractionConverter {
     /**
      * Takes "integer,decimals" and returns "integer,numerator,denominator" unreduced, or "" when
-     * no repeating block is found. For "0,1666…" the block "6" first occurs at index 1, so (16 -
+     * no repeating block is found. For "0,1666…" the run of "6" blocks starts at index 1, so (16 -
      * 1) / (100 - 10) gives "0,15,90".
      */
     public static String convertToFraction(String in) {
@@ -18,23 +18,29 @@ public class FractionConverter {
         String repeat = findRepeatingPart(parts[1]);
         //Algebra
         if (repeat.length() > 0) {
-            // The non-repeating prefix is everything before the block's first occurrence, which
-            // can lie before where the block was detected. "0,0833…" gives (83 - 8) / (1000 - 100)
-            // = 75/900.
-            String numerator = parts[1].substring(0, parts[1].indexOf(repeat)) + repeat;
+            // The non-repeating prefix is everything before the first run of as many blocks as
+            // findRepeatOfLength compares, which can lie before where the block was detected.
+            // "0,0833…" gives (83 - 8) / (1000 - 100) = 75/900, and "0,61666…" keeps the prefix
+            // "61" although a 6 occurs in it: (616 - 61) / (1000 - 100) = 555/900.
+            StringBuilder run = new StringBuilder(repeat);
+            for (int i = 1; i < (repeat.length() < 20 ? 11 : repeat.length() < 70 ? 4 : 3); i++) {
+                run.append(repeat);
+            }
+            int start = parts[1].indexOf(run.toString());
+            String numerator = parts[1].substring(0, start) + repeat;
             BigInteger numeratorBigInteger = new BigInteger(numerator);
             BigInteger numeratorAdd = BigInteger.ZERO;
-            if (parts[1].indexOf(repeat) > 0) {
-                numeratorAdd = numeratorAdd.add(new BigInteger(parts[1].substring(0, parts[1].indexOf(repeat))));
+            if (start > 0) {
+                numeratorAdd = numeratorAdd.add(new BigInteger(parts[1].substring(0, start)));
             }
             StringBuilder denominator = new StringBuilder();
             denominator.append("1");
             StringBuilder denominatorLess = new StringBuilder();
             denominatorLess.append("1");
-            for (int i = 0; i < parts[1].indexOf(repeat) + (repeat.length()); i++) {
+            for (int i = 0; i < start + (repeat.length()); i++) {
                 denominator.append("0");
             }
-            for (int i = 0; i < parts[1].indexOf(repeat); i++) {
+            for (int i = 0; i < start; i++) {
                 denominatorLess.append("0");
             }
             BigInteger denominatorBigInteger = new BigInteger(denominator.toString());
@@ -228,15 +234,14 @@ public class FractionConverter {
 
     /**
      * Tries 15 start positions and returns the first slice that repeats back to back, or "". A
-     * comparison reaching past the end of decimals throws StringIndexOutOfBoundsException instead
-     * of returning "".
+     * start position whose comparisons would reach past the end of decimals is not tried.
      */
     private static String findRepeatOfLength(String decimals, int length) {
 
         int begin; //The start of the area where the repeating part is searched
 
-        // A single-digit block must start at position 15 or later. convertToFraction still ends
-        // the prefix at the digit's first occurrence.
+        // A single-digit block must start at position 15 or later. convertToFraction ends the
+        // prefix where the run of blocks starts.
         if (length == 1) {
             begin = 15;
         } else {
@@ -244,7 +249,7 @@ public class FractionConverter {
         }
 
         //Try 15 start positions; the slice must repeat back to back (more repeats needed for shorter slices)
-        for (int z = begin; z < begin + 15; z++) {
+        for (int z = begin; z < begin + 15 && z + length * (length < 20 ? 11 : length < 70 ? 4 : 3) <= decimals.length(); z++) {
             // 11 copies are needed below length 20, 4 below 70 and 3 from 70 on. Length 1 at z =
             // 15 needs 26 digits.
             if (length < 20) {

@@ -15,26 +15,32 @@ public class FractionSimplyfy {
 		String returned = "";
 		// Numerator is (prefix followed by repetend) minus prefix, and denominator is 10^(prefix
 		// length + repetend length) minus 10^(prefix length). For "1666…" with repetend "6": 16 −
-		// 1 = 15 over 100 − 10 = 90. The prefix ends at the first occurrence of the repetend.
+		// 1 = 15 over 100 − 10 = 90. The prefix ends where the run of as many repetends as
+		// doRecurring compares starts, so a repetend digit inside the prefix does not cut it.
 		if (recurringnumber.length() > 0) {
+			String run = recurringnumber;
+			for (int i = 1; i < (recurringnumber.length() < 20 ? 11 : recurringnumber.length() < 70 ? 4 : 3); i++) {
+				run = run + recurringnumber;
+			}
+			int start = numbers[1].indexOf(run);
 			BigInteger firstnumber = new BigInteger(numbers[1].substring(0,
-					numbers[1].indexOf(recurringnumber))
+					start)
 					+ recurringnumber);
 			BigInteger secondnumber = BigInteger.ZERO;
 			// With no prefix the subtrahend stays 0 and the denominator is 10^n − 1, e.g. repetend
 			// "142857" at the start gives 142857/999999.
-			if (numbers[1].indexOf(recurringnumber) > 0) {
+			if (start > 0) {
 				secondnumber = secondnumber
 						.add(new BigInteger(numbers[1].substring(0,
-								numbers[1].indexOf(recurringnumber))));
+								start)));
 			}
 			String mythirdnumber = "1";
-			for (int i = 0; i < numbers[1].indexOf(recurringnumber)
+			for (int i = 0; i < start
 					+ recurringnumber.length(); i++) {
 				mythirdnumber = mythirdnumber + "0";
 			}
 			String myfourthnumber = "1";
-			for (int i = 0; i < numbers[1].indexOf(recurringnumber); i++) {
+			for (int i = 0; i < start; i++) {
 				myfourthnumber = myfourthnumber + "0";
 			}
 			BigInteger thirdnumber = new BigInteger(mythirdnumber);
@@ -49,8 +55,7 @@ public class FractionSimplyfy {
 	/**
 	 * Periods are tried in this fixed ascending order and the first match is returned, so a
 	 * shorter period wins, e.g. "6" rather than "66". Returns "" if no period up to 81 matches.
-	 * Each attempt reads further into the string, so digits too short for a tried period throw
-	 * StringIndexOutOfBoundsException before later periods are tried.
+	 * Digits too short for a tried period give no match for it.
 	 */
 	public static String doFindRecurring(final String myfraction) {
 		String repetend = "";
@@ -216,9 +221,8 @@ public class FractionSimplyfy {
 
 	/**
 	 * Scans 15 start offsets and returns the first block repeated enough times in a row. That is
-	 * 11 blocks for periods below 20, 4 for 20 to 69, and 3 above. The caller must supply at least
-	 * start + 14 + blocks × mycount digits, or substring throws. For example, period 1 needs 40
-	 * digits and period 81 needs 257.
+	 * 11 blocks for periods below 20, 4 for 20 to 69, and 3 above. An offset whose blocks would
+	 * reach past the end of the digits is not tried, so period 1 needs at least 26 digits.
 	 */
 	public static String doRecurring(String myfraction, int mycount) {
 		int counter = 0;
@@ -226,7 +230,7 @@ public class FractionSimplyfy {
 		if (mycount == 1) {
 			counter = 15;
 		}
-		for (int i = counter; i < counter + 15; i++) {
+		for (int i = counter; i < counter + 15 && i + mycount * (mycount < 20 ? 11 : mycount < 70 ? 4 : 3) <= myfraction.length(); i++) {
 			if (mycount < 20) {
 				// Eleven consecutive equal blocks, the first ten compared pairwise with their
 				// successors.

@@ -128,6 +128,11 @@ public class Fractioncalc {
 				    			// a following division.
 				    			Numberlist.remove(i);
 				    		}
+				    		// two negatives give a positive quotient, so both signs are dropped
+				    		if (Num1.compareTo(BigInteger.ZERO) == -1 && Num2.compareTo(BigInteger.ZERO) == -1) {
+				    			Num1 = Num1.negate();
+				    			Num2 = Num2.negate();
+				    		}
 				    		// add new value
 				    		if (Num1.compareTo(Num2) == 1) { // Num1 > Num2
 				    			if (Num2.compareTo(BigInteger.ZERO) == -1) { // denominator is negative

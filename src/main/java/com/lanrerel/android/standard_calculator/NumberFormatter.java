@@ -32,30 +32,32 @@ public class NumberFormatter {
             }
 
             //Automatically use E notation if there are more than 12 digits
+            // A minus sign is kept in front and not counted as a digit.
+            int sign = inNumber.substring(0, 1).equals("-") ? 1 : 0;
             if (!inNumber.contains(".") && !inNumber.contains("E")) {
-                if (inNumber.length() > 12) {
-                    // 13 or more characters with no point become E notation, e.g. "1234567890123"
+                if (inNumber.length() - sign > 12) {
+                    // 13 or more digits with no point become E notation, e.g. "1234567890123"
                     // becomes "1.234567890123E12". Exponent 12 is above 11, so it stays in E form
                     // below.
-                    inNumber = inNumber.substring(0, 1) + "." + inNumber.substring(1, inNumber.length()) + "E" + Integer.toString(inNumber.length() - 1);
+                    inNumber = inNumber.substring(0, sign + 1) + "." + inNumber.substring(sign + 1, inNumber.length()) + "E" + Integer.toString(inNumber.length() - 1 - sign);
                 }
             }
 
             if (inNumber.contains(".") && !inNumber.contains("E")) {
-                if (inNumber.substring(0, inNumber.indexOf(".")).length() > 12) {
-                    inNumber = inNumber.substring(0, 1) + "." + inNumber.substring(1, inNumber.indexOf(".")) +
+                if (inNumber.substring(sign, inNumber.indexOf(".")).length() > 12) {
+                    inNumber = inNumber.substring(0, sign + 1) + "." + inNumber.substring(sign + 1, inNumber.indexOf(".")) +
                             inNumber.substring(inNumber.indexOf(".") + 1) + "E" +
-                            Integer.toString((inNumber.substring(1, inNumber.indexOf("."))).length());
+                            Integer.toString((inNumber.substring(sign + 1, inNumber.indexOf("."))).length());
                 }
             }
 
             //Automatically use E notation for numbers without an integer part if there are at least 3 leading 0s
             if (inNumber.contains(".") &&
-                    inNumber.substring(0, inNumber.indexOf(".")).equals("0") &&
-                    inNumber.length() > 4 &&
+                    inNumber.substring(sign, inNumber.indexOf(".")).equals("0") &&
+                    inNumber.length() > 4 + sign &&
                     inNumber.substring(inNumber.indexOf(".") + 1, inNumber.indexOf(".") + 4).equals("000")) {
-                // Three zeros after "0." switch to E notation, e.g. "0.000123" becomes "1.23E-4".
-                // All zeros, as in "0.0000", collapse to "0".
+                // Three zeros after "0." switch to E notation, e.g. "0.000123" becomes "1.23E-4"
+                // and "-0.000123" "-1.23E-4". All zeros, as in "0.0000", collapse to "0".
                 String decimalPart = inNumber.substring(inNumber.indexOf(".") + 1);
                 String beginningPart = "";
                 int counter = 0;
@@ -73,7 +75,7 @@ public class NumberFormatter {
                 if (beginningPart.equals("")) {
                     inNumber = "0";
                 } else {
-                    inNumber = beginningPart + "." + decimalPart + "E-" + Integer.toString(counter + 1);
+                    inNumber = inNumber.substring(0, sign) + beginningPart + "." + decimalPart + "E-" + Integer.toString(counter + 1);
                 }
             }
 

@@ -21,7 +21,7 @@ public class ParseFraction {
 					
 					if (ParseFraction.findComma( values[i] ) == 2) {	
 						
-						if (i == values.length -1 && !values[i-1].equals("=") ) {
+						if (i == values.length -1 && (i == 0 || !values[i-1].equals("=")) ) {
 							temp = temp + values[i];
 						} else {
 							

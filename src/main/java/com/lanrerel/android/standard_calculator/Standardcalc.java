@@ -188,6 +188,13 @@ public class Standardcalc {
 			
 			firstnumber = firstnumber_test;
 			
+			// A leading "--" marks a positive number, as in doStandardcalc: "--5" is 5.
+			if(firstnumber.length() > 2 &&
+					firstnumber.substring(0,2).equals("--")) {
+				
+				firstnumber = firstnumber.substring(2);
+			}
+			
 			//Multiplication and division percentage
 			if ((!operator.equals("plus") && !operator.equals("minus"))) {
 				
@@ -230,6 +237,12 @@ public class Standardcalc {
 				//Do division percentage
 				} else {
 					
+					// A zero percentage is a zero divisor, reported as doStandardcalc reports one
+					if (interim.compareTo(BigDecimal.ZERO) == 0) {
+						
+						return "divide by zero";
+					}
+					
 					interim =
 							new BigDecimal(firstnumber).divide(
 																interim,
@@ -268,15 +281,12 @@ public class Standardcalc {
 																	new BigDecimal("100"),
 																	mc).stripTrailingZeros();
 				
-				// Each extra '%' multiplies by the first number again and divides by 100: 200 and
-				// 10%% give 20, then 40.
+				// Each extra '%' divides by 100 once more: 200 and 10%% give 20, then 0.2.
 				for (int a = 1; a < times; a++) {
 					
-					interim =
-							interim.multiply(
-											new BigDecimal(firstnumber)).divide(
-																				new BigDecimal("100"),
-																				mc).stripTrailingZeros();
+					interim = interim.divide(
+									new BigDecimal("100"),
+									mc).stripTrailingZeros();
 				}
 					
 				// Here 200 plus 10% becomes 220. Otherwise only 20 replaces the percentage,

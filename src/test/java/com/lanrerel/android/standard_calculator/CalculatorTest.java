@@ -77,11 +77,17 @@ public class CalculatorTest {
         assertEquals("1\u200A3\u20444", press("1f1f2+0f1f4="));
         // points and percentages are not mixed with fractions
         assertEquals("1\u200A3\u20444 + 2", press("+2.%"));
+        // two negatives divide to a positive quotient, and whole numbers alone still add up
+        assertEquals("3,0,1", FractionCalculator.evaluate("-3~÷~-1"));
+        assertEquals("0,1,2", FractionCalculator.evaluate("-0,1,2~÷~-1"));
+        assertEquals("5,0,1", FractionCalculator.evaluate("2~plus~3"));
     }
 
     @Test
     public void recurringResultIsAlsoShownAsAFraction() {
         assertEquals("0.3333\n\u200B1\u20443", press("1/3="));
+        // a 6 before the run of 6s stays in the prefix
+        assertEquals("0.6167\n\u200B37\u204460", press("37/60="));
 
         setPreference("prefs_checkbox3", false);
         calculator = Robolectric.buildActivity(Calculator.class).setup().get();
@@ -93,7 +99,22 @@ public class CalculatorTest {
         assertEquals("Cannot divide by zero", press("1/0="));
         // a zero denominator too
         assertEquals("Cannot divide by zero", press("1f1f0="));
+        // a zero percent divisor too
+        assertEquals("divide by zero", ExpressionEvaluator.evaluate("5~÷~$Γ0%}:"));
         assertTrue(records().isEmpty());
+    }
+
+    @Test
+    public void olderEnginesKeepTheSameRules() {
+        assertEquals("divide by zero", Standardcalc.doCalculations("5~÷~$Γ0%}:"));
+        // each further % divides by 100 again, and "--" marks a positive number
+        assertEquals("200.2", Standardcalc.doCalculations("200~plus~$Γ10%%}:"));
+        assertEquals("0.5", Standardcalc.doCalculations("--5~×~$Γ10%}:"));
+
+        assertEquals("3,0,1", Fractioncalc.doCalculations("-3,0,1~÷~-1,0,1"));
+        assertEquals("0,1,2", Fractioncalc.doCalculations("-0,1,4~÷~-0,1,2"));
+        assertEquals("0,555,900", FractionSimplyfy.doSimplyfy("0,61666666666666666666666666666666666666666666666667"));
+        assertEquals("1;2;3", ParseFraction.doParseFraction("1,2,3~"));
     }
 
     @Test
