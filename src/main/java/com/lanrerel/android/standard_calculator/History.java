@@ -909,7 +909,8 @@ public class History extends AppCompatActivity {
             public boolean onLongClick(View v) {
                 int pos = getAdapterPosition();
                 confirmDeleteRecord(pos);
-                return false;
+                // Consumed, so the press does not also click the row and return it
+                return true;
             }
         }
     }

@@ -202,8 +202,8 @@ public class Tipcalc extends	AppCompatActivity {
         try {
             // A point in the input forces two fraction digits and no point gives none. In an
             // English locale "1234.5" shows "1,234.50" and "1234" shows "1,234". The pattern has
-            // no required integer digit, so 0.5 would show ".50", and a leading point then gets a
-            // 0 added.
+            // no required integer digit, so 0.5 would show ".50", and a leading separator then gets
+            // a 0 added.
             if (useGrouping) {
                 // Check to see if decimal point was entered
                 if (fs.contains(".")) {
@@ -218,8 +218,8 @@ public class Tipcalc extends	AppCompatActivity {
                     // Format the number
                     formattedAmount = df.format(Double.parseDouble(fs));
 
-                    // See if first string is a point
-                    if (formattedAmount.substring(0,1).equals ("."))
+                    // See if first string is the decimal separator
+                    if (formattedAmount.charAt(0) == df.getDecimalFormatSymbols().getDecimalSeparator())
                         formattedAmount = "0" + formattedAmount;
                 } else {
                     // Define a integer formatter
@@ -244,8 +244,8 @@ public class Tipcalc extends	AppCompatActivity {
                     // Format the number
                     formattedAmount= df.format(Double.parseDouble(fs));
 
-                    // See if first string is a point
-                    if (formattedAmount.substring(0,1).equals ("."))
+                    // See if first string is the decimal separator
+                    if (formattedAmount.charAt(0) == df.getDecimalFormatSymbols().getDecimalSeparator())
                         formattedAmount = "0" + formattedAmount;
                 } else {
                     // Define a integer formatter
@@ -456,14 +456,16 @@ public class Tipcalc extends	AppCompatActivity {
         // Add a . to the string and update the display string
         switch (inputStage) {
             // decimalEntered is set before this switch, so it stays true even where nothing is
-            // appended. That happens in stage 0 when the currency has no fraction digits, and in
-            // stage 2 for the tip calculator.
+            // appended, in stage 2 for the tip calculator. In stage 0 a currency without fraction
+            // digits clears it again, so the bill keeps its 9-digit cap.
             case 0 :
                 if (fractionDigits > 0) {
                     // The display gets the locale separator while the input gets ".", which
                     // Double.parseDouble needs.
                     billValue.setText(formatAmount(billInput) + decimalSeparator);
                     billInput += ".";
+                } else {
+                    decimalEntered = false;
                 }
                 break;
 
@@ -695,10 +697,15 @@ public class Tipcalc extends	AppCompatActivity {
         // Load the shared preferences
         loadPreferences();
 
+        // The entries and results shown are kept to be shown again in the rebuilt layout
+        CharSequence[] shown = new CharSequence[18];
+        for (int v = 0; v < 18 && allTextViews[v] != null; v++)
+            shown[v] = allTextViews[v].getText();
         // Switch display based on preferences
         if (landscapeLayout) {
             // The layout is rebuilt on every start, so changes made in Settings apply on return.
-            // Inputs survive in fields, but bindViews redisplays only the bill.
+            // Inputs survive in fields; bindViews redisplays the bill, and the percent, people and
+            // result rows get back what they showed.
             setContentView(R.layout.tip_landscape);
             // SENSOR_LANDSCAPE allows either landscape direction, following the sensor.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -806,6 +813,8 @@ public class Tipcalc extends	AppCompatActivity {
         }
         // Bind the views
         bindViews();
+        for (int v = 3; v < 14 && shown[v] != null; v++)
+            allTextViews[v].setText(shown[v]);
         // Load the banner ad
         loadAd();
     }
@@ -879,8 +888,8 @@ public class Tipcalc extends	AppCompatActivity {
                 break;
 
             case 1 :
-                // Validate input
-                if (percentInput.length() == 0)
+                // Validate input; a lone point is no number yet
+                if ((percentInput.length() == 0) || percentInput.equals("."))
                     return;
 
                 // Setup the people entry
@@ -905,6 +914,10 @@ public class Tipcalc extends	AppCompatActivity {
                 } catch (Exception nfe) {
                    return;
                 }
+                // Only an uneven split fills the remainder row, so one left by an earlier result is
+                // cleared first
+                remainderLabel.setText("");
+                remainderValue.setText("");
                 // Mode switch based on calculator type
                 switch (calcType) {
                     case 1: // Tip calculator
@@ -941,22 +954,25 @@ public class Tipcalc extends	AppCompatActivity {
                                     // Round to nearest 5
                                     tipAmount = Math.round(Double.parseDouble(billInput) * Double.parseDouble(percentInput) / 100);
                                     String tip_str = Double.toString(tipAmount);
-                                    // This reads the units digit just left of the point. 23 gives
-                                    // 3, which is at most 5, so the result is "2" + "5.00" = 25.
-                                    // 28 gives 8, so the tens digit 2 becomes 3 followed by "0.00"
-                                    // = 30.
-                                    if (Integer.parseInt(tip_str.substring(tip_str.indexOf(".")-1, tip_str.indexOf("."))) <= 5) {
+                                    // This reads the units digit just left of the point. 22 gives
+                                    // 2, which is at most 2, so the result is "2" + "0.00" = 20.
+                                    // 23 gives 3, which is at most 7, so the result is "2" + "5.00"
+                                    // = 25. 128 gives 8, so the tens 12 become 13 followed by
+                                    // "0.00" = 130, and a single digit 8 gives 10.
+                                    if (Integer.parseInt(tip_str.substring(tip_str.indexOf(".")-1, tip_str.indexOf("."))) <= 2) {
+                                        tipAmountInt = (int) Double.parseDouble(tip_str.substring(0, tip_str.indexOf(".") - 1) + "0.00");
+                                    } else if (Integer.parseInt(tip_str.substring(tip_str.indexOf(".")-1, tip_str.indexOf("."))) <= 7) {
                                         tipAmountInt = (int) Double.parseDouble(tip_str.substring(0, tip_str.indexOf(".") - 1) + "5.00");
                                     } else {
-                                        tipAmountInt = (int) Double.parseDouble((Integer.parseInt(tip_str.substring(tip_str.indexOf(".") - 2, tip_str.indexOf(".") - 1)) + 1) + "0.00");
+                                        tipAmountInt = (int) Double.parseDouble((Integer.parseInt("0" + tip_str.substring(0, tip_str.indexOf(".") - 1)) + 1) + "0.00");
                                     }
                                     break;
                                 case 4 :
                                     // Round to a ten
                                     tipAmount = Math.round(Double.parseDouble(billInput) * Double.parseDouble(percentInput) / 100);
-                                    // Formatting with "#" and parsing back gives the rounded whole
-                                    // value itself: 6.75 rounds to 7 and stays 7.
-                                    tipAmountInt = (int) Double.parseDouble(df.format(tipAmount));
+                                    // The rounded whole value goes to the nearest ten, half up: 7
+                                    // gives 10, 128 gives 130 and 124 gives 120.
+                                    tipAmountInt = (int) Math.round(tipAmount / 10) * 10;
                                     break;
                                 default:
                                     tipAmount = 0;
@@ -982,13 +998,17 @@ public class Tipcalc extends	AppCompatActivity {
                                 case 3 :
                                     // Round to nearest 5
                                     String payment_raw_value = Double.toString(Math.round(Double.parseDouble(billInput) * Double.parseDouble(percentInput) / 100));
-                                    if (Integer.parseInt(payment_raw_value.substring(payment_raw_value.indexOf(".")-1, payment_raw_value.indexOf("."))) <= 5) {
+                                    // Units 0 to 2 go down to the ten, 3 to 7 to its five and 8 or 9
+                                    // up to the next ten, all the tens kept: 128 gives 130.
+                                    if (Integer.parseInt(payment_raw_value.substring(payment_raw_value.indexOf(".")-1, payment_raw_value.indexOf("."))) <= 2) {
+                                        tipAmount = Double.parseDouble(payment_raw_value.substring(0, payment_raw_value.indexOf(".") - 1) + "0.00");
+                                    } else if (Integer.parseInt(payment_raw_value.substring(payment_raw_value.indexOf(".")-1, payment_raw_value.indexOf("."))) <= 7) {
                                         tipAmount = Double.parseDouble(payment_raw_value.substring(0, payment_raw_value.indexOf(".") - 1) + "5.00");
                                     } else {
                                         if (Integer.toString(Integer.parseInt(payment_raw_value.substring(0, payment_raw_value.indexOf(".")))).length() > 1)
-                                            tipAmount = Double.parseDouble((Integer.parseInt(payment_raw_value.substring(payment_raw_value.indexOf(".") - 2, payment_raw_value.indexOf(".") - 1)) + 1) + "0.00");
+                                            tipAmount = Double.parseDouble((Integer.parseInt(payment_raw_value.substring(0, payment_raw_value.indexOf(".") - 1)) + 1) + "0.00");
                                         else
-                                            tipAmount = Double.parseDouble((Integer.parseInt(payment_raw_value.substring(payment_raw_value.indexOf(".") - 1, payment_raw_value.indexOf("."))) + 1) + "0.00");
+                                            tipAmount = Double.parseDouble("10.00");
                                     }
                                     break;
                                 case 4 :
@@ -997,10 +1017,12 @@ public class Tipcalc extends	AppCompatActivity {
                                     if (Integer.parseInt(amount_raw_value.substring(amount_raw_value.indexOf(".")-1, amount_raw_value.indexOf("."))) <= 4) {
                                         amount_raw_value = amount_raw_value.substring(0, amount_raw_value.indexOf(".") - 1);
                                     } else {
+                                        // The tens go up by one, all of them kept: 128 gives 130, and
+                                        // a single digit 5 to 9 gives 10.
                                         if (Integer.toString(Integer.parseInt(amount_raw_value.substring(0, amount_raw_value.indexOf(".")))).length() > 1)
-                                            amount_raw_value = (Integer.parseInt(amount_raw_value.substring(amount_raw_value.indexOf(".") - 2, amount_raw_value.indexOf(".") - 1)) + 1) + "";
+                                            amount_raw_value = (Integer.parseInt(amount_raw_value.substring(0, amount_raw_value.indexOf(".") - 1)) + 1) + "";
                                         else
-                                            amount_raw_value = (Integer.parseInt(amount_raw_value.substring(amount_raw_value.indexOf(".") - 1, amount_raw_value.indexOf("."))) + 1) + "";
+                                            amount_raw_value = 1 + "";
                                     }
                                     tipAmount = Double.parseDouble(amount_raw_value + "0.00");
                                     break;
@@ -1201,6 +1223,9 @@ public class Tipcalc extends	AppCompatActivity {
                         // Compute the loan payments
 
                         monthlyPayment = (((Double.parseDouble(percentInput) / 100) * Double.parseDouble(billInput)) / 12) / (1 - Math.pow(1 + ((Double.parseDouble(percentInput) / 100) / 12), -(Double.parseDouble(peopleInput) * 12)));
+                        // Without interest the amount is repaid in equal monthly parts
+                        if (Double.parseDouble(percentInput) == 0)
+                            monthlyPayment = Double.parseDouble(billInput) / (Double.parseDouble(peopleInput) * 12);
                         // Update the loan labels
                         tipLabel.setText(getString(R.string.monthly_payment));
                         // Update the loan value fields
@@ -1265,6 +1290,9 @@ public class Tipcalc extends	AppCompatActivity {
                             // R.id.adView lives inside the just-added container, so it can be
                             // found only after addView. Any exception leaves the screen without an
                             // ad.
+                            // The ad of an earlier start is destroyed before its view is dropped
+                            if (adView != null)
+                                adView.destroy();
                             adView = (AdView) findViewById(R.id.adView);
                             AdRequest adRequest = new AdRequest.Builder().build();
                             adView.loadAd(adRequest);

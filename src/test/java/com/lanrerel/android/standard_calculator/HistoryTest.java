@@ -2,6 +2,7 @@ package com.lanrerel.android.standard_calculator;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
@@ -9,9 +10,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.MetricAffectingSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
@@ -79,8 +86,17 @@ public class HistoryTest {
     public void longPressDeletesThatRecord() {
         start("STD: ~1~plus~1~=~2<br />", "STD: ~2~plus~2~=~4<br />");
 
-        list().findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        // a finger held on the row past the long-press time, then lifted
+        View row = list().findViewHolderForAdapterPosition(1).itemView;
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         confirm("Delete this record? Press OK");
+
+        // the press is not also taken as a tap that returns the record
+        assertFalse(history.isFinishing());
 
         assertEquals("1 record - 10% full\n", summary());
         assertEquals("STD: 2+2=4", row(0));

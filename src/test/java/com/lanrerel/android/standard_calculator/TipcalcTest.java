@@ -21,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class TipcalcTest {
@@ -31,9 +34,12 @@ public class TipcalcTest {
 
     private Tipcalc tip;
 
+    private ActivityController<Tipcalc> controller;
+
     private void start(int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Tipcalc.class).putExtra("type", type);
-        tip = Robolectric.buildActivity(Tipcalc.class, intent).setup().get();
+        controller = Robolectric.buildActivity(Tipcalc.class, intent).setup();
+        tip = controller.get();
     }
 
     // Keys: digits, '.' point, '<' delete, 'C' clear, '=' equals
@@ -76,6 +82,22 @@ public class TipcalcTest {
         assertEquals("25.00", text(R.id.tiptext2));
         press("15=3=");
         assertEquals("Tip (15.0%) 3.75 | Total 28.75 | 2 persons each pay 9.00 | 1 person pays 10.75", results());
+        // a new people count leaves no remainder row from the split before
+        press("<1=");
+        assertEquals("Tip (15.0%) 3.75 | Total 28.75 | 1 person pays 28.75 |  ", results());
+    }
+
+    @Test
+    public void entriesAndResultsStayAfterSettings() {
+        start(1);
+        press("25=15=3=");
+        String shown = results();
+
+        // back from Settings the layout is built again
+        controller.pause().stop().restart().start().resume();
+        assertEquals("15", text(R.id.tiptext4));
+        assertEquals("3", text(R.id.tiptext6));
+        assertEquals(shown, results());
     }
 
     @Test
@@ -95,6 +117,47 @@ public class TipcalcTest {
     }
 
     @Test
+    public void roundingToFiveAndTenKeepsTheTens() {
+        // type, locale (Japan's currency has no fraction digits), keys, tip
+        String[][] cases = {
+                {"3", "US", "100=20=1=", "20.00"},
+                {"3", "US", "40=20=1=", "10.00"},
+                {"3", "US", "640=20=1=", "130.00"},
+                {"4", "US", "40=20=1=", "10.00"},
+                {"4", "US", "640=20=1=", "130.00"},
+                {"3", "JP", "40=20=1=", "10"},
+                {"4", "JP", "640=20=1=", "130"},
+        };
+        Locale locale = Locale.getDefault();
+        try {
+            for (String[] c : cases) {
+                setRounding(true, c[0]);
+                Locale.setDefault(c[1].equals("JP") ? Locale.JAPAN : Locale.US);
+                start(1);
+                press(c[2]);
+                assertEquals(c[0] + " " + c[2], c[3], text(R.id.tiptext8));
+            }
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void pointIsIgnoredWithoutFractionDigits() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.JAPAN);
+        try {
+            start(1);
+            press("123456789.12");
+            assertEquals("123,456,789", text(R.id.tiptext2));
+            press("=10=1=");
+            assertEquals("135,802,468", text(R.id.tiptext10));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void deleteClearAndEmptyEquals() {
         start(1);
         // = on an empty bill stays at the bill
@@ -105,7 +168,10 @@ public class TipcalcTest {
         assertEquals("12.34", text(R.id.tiptext2));
         press("<<<");
         assertEquals("12", text(R.id.tiptext2));
-        press("=10=2=");
+        // a lone point is no percent yet
+        press("=.=");
+        assertEquals(".", text(R.id.tiptext4));
+        press("<10=2=");
         press("C");
         assertEquals("enter, then press =", text(R.id.tiptext2));
         assertEquals("", text(R.id.tiptext4) + text(R.id.tiptext8) + text(R.id.tiptext10));
