@@ -932,7 +932,6 @@ public class Tipcalc extends	AppCompatActivity {
                             // The bill is capped at 9 digits before any point, at most
                             // 999,999,999, which fits in an int.
                             grossAmountInt = Integer.parseInt(billInput);
-                            DecimalFormat df = new DecimalFormat("#");
                             // Compute the tip
                             switch (roundingType) {
                                 case 1 :
