@@ -955,12 +955,12 @@ public class Tipcalc extends	AppCompatActivity {
                                     String tip_str = Double.toString(tipAmount);
                                     // This reads the units digit just left of the point. 22 gives
                                     // 2, which is at most 2, so the result is "2" + "0.00" = 20.
-                                    // 23 gives 3, which is at most 7, so the result is "2" + "5.00"
+                                    // 23 gives 3, which is at most 5, so the result is "2" + "5.00"
                                     // = 25. 128 gives 8, so the tens 12 become 13 followed by
                                     // "0.00" = 130, and a single digit 8 gives 10.
                                     if (Integer.parseInt(tip_str.substring(tip_str.indexOf(".")-1, tip_str.indexOf("."))) <= 2) {
                                         tipAmountInt = (int) Double.parseDouble(tip_str.substring(0, tip_str.indexOf(".") - 1) + "0.00");
-                                    } else if (Integer.parseInt(tip_str.substring(tip_str.indexOf(".")-1, tip_str.indexOf("."))) <= 7) {
+                                    } else if (Integer.parseInt(tip_str.substring(tip_str.indexOf(".")-1, tip_str.indexOf("."))) <= 5) {
                                         tipAmountInt = (int) Double.parseDouble(tip_str.substring(0, tip_str.indexOf(".") - 1) + "5.00");
                                     } else {
                                         tipAmountInt = (int) Double.parseDouble((Integer.parseInt("0" + tip_str.substring(0, tip_str.indexOf(".") - 1)) + 1) + "0.00");
@@ -997,11 +997,11 @@ public class Tipcalc extends	AppCompatActivity {
                                 case 3 :
                                     // Round to nearest 5
                                     String payment_raw_value = Double.toString(Math.round(Double.parseDouble(billInput) * Double.parseDouble(percentInput) / 100));
-                                    // Units 0 to 2 go down to the ten, 3 to 7 to its five and 8 or 9
+                                    // Units 0 to 2 go down to the ten, 3 to 5 to its five and 6 to 9
                                     // up to the next ten, all the tens kept: 128 gives 130.
                                     if (Integer.parseInt(payment_raw_value.substring(payment_raw_value.indexOf(".")-1, payment_raw_value.indexOf("."))) <= 2) {
                                         tipAmount = Double.parseDouble(payment_raw_value.substring(0, payment_raw_value.indexOf(".") - 1) + "0.00");
-                                    } else if (Integer.parseInt(payment_raw_value.substring(payment_raw_value.indexOf(".")-1, payment_raw_value.indexOf("."))) <= 7) {
+                                    } else if (Integer.parseInt(payment_raw_value.substring(payment_raw_value.indexOf(".")-1, payment_raw_value.indexOf("."))) <= 5) {
                                         tipAmount = Double.parseDouble(payment_raw_value.substring(0, payment_raw_value.indexOf(".") - 1) + "5.00");
                                     } else {
                                         if (Integer.toString(Integer.parseInt(payment_raw_value.substring(0, payment_raw_value.indexOf(".")))).length() > 1)
