@@ -952,7 +952,9 @@ public class Tipcalc extends	AppCompatActivity {
                                 case 3 :
                                     // Round to nearest 5
                                     tipAmount = Math.round(Double.parseDouble(billInput) * Double.parseDouble(percentInput) / 100);
-                                    String tip_str = Double.toString(tipAmount);
+                                    // Written out in full with ".0", as Double.toString writes it
+                                    // below ten million, so a larger tip keeps its digits too.
+                                    String tip_str = (long) tipAmount + ".0";
                                     // This reads the units digit just left of the point. 22 gives
                                     // 2, which is at most 2, so the result is "2" + "0.00" = 20.
                                     // 23 gives 3, which is at most 5, so the result is "2" + "5.00"
@@ -996,9 +998,10 @@ public class Tipcalc extends	AppCompatActivity {
                                     break;
                                 case 3 :
                                     // Round to nearest 5
-                                    String payment_raw_value = Double.toString(Math.round(Double.parseDouble(billInput) * Double.parseDouble(percentInput) / 100));
+                                    String payment_raw_value = Math.round(Double.parseDouble(billInput) * Double.parseDouble(percentInput) / 100) + ".0";
                                     // Units 0 to 2 go down to the ten, 3 to 5 to its five and 6 to 9
-                                    // up to the next ten, all the tens kept: 128 gives 130.
+                                    // up to the next ten, all the tens kept: 128 gives 130. The
+                                    // whole value is written out in full, also from ten million on.
                                     if (Integer.parseInt(payment_raw_value.substring(payment_raw_value.indexOf(".")-1, payment_raw_value.indexOf("."))) <= 2) {
                                         tipAmount = Double.parseDouble(payment_raw_value.substring(0, payment_raw_value.indexOf(".") - 1) + "0.00");
                                     } else if (Integer.parseInt(payment_raw_value.substring(payment_raw_value.indexOf(".")-1, payment_raw_value.indexOf("."))) <= 5) {
@@ -1012,7 +1015,8 @@ public class Tipcalc extends	AppCompatActivity {
                                     break;
                                 case 4 :
                                     // Round to a ten
-                                    String amount_raw_value = Double.toString(Math.round(Double.parseDouble(billInput) * Double.parseDouble(percentInput) / 100));
+                                    // Written out in full, as for rounding to five
+                                    String amount_raw_value = Math.round(Double.parseDouble(billInput) * Double.parseDouble(percentInput) / 100) + ".0";
                                     if (Integer.parseInt(amount_raw_value.substring(amount_raw_value.indexOf(".")-1, amount_raw_value.indexOf("."))) <= 4) {
                                         amount_raw_value = amount_raw_value.substring(0, amount_raw_value.indexOf(".") - 1);
                                     } else {
