@@ -232,8 +232,11 @@ public class ExpressionEvaluator {
                   //Normal percent: only the percent value and the suffix are kept
                   bigDecarg = new BigDecimal(chunkArg);
 
-                  // Divides by 100 once and discards the prefix entirely.
+                  // Divides by 100 once for each % sign and discards the prefix entirely.
                   bigDecarg = bigDecarg.divide(new BigDecimal("100"), ctx).stripTrailingZeros();
+                  for (int perctemp = 1; perctemp < percentCount; perctemp++) {
+                      bigDecarg = bigDecarg.divide(new BigDecimal("100"), ctx).stripTrailingZeros();
+                  }
 
                   tempin = bigDecarg.toString() + chunkSuffix;
                   continue;
