@@ -7,7 +7,7 @@ import android.os.Parcel;
 
 import androidx.customview.view.AbsSavedState;
 
-import com.google.android.material.p.a;
+import com.google.android.material.stateful.ExtendableSavedState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,21 +18,21 @@ public class SavedStateTest {
 
     @Test
     public void bundlesComeBackUnderTheirKeys() {
-        a state = new a(AbsSavedState.EMPTY_STATE);
+        ExtendableSavedState state = new ExtendableSavedState(AbsSavedState.EMPTY_STATE);
         Bundle first = new Bundle();
         first.putString("text", "12 + 7");
         Bundle second = new Bundle();
         second.putInt("position", 3);
-        state.a.put("first", first);
-        state.a.put("second", second);
+        state.extendableStates.put("first", first);
+        state.extendableStates.put("second", second);
 
         Parcel parcel = Parcel.obtain();
         state.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        a restored = a.CREATOR.createFromParcel(parcel);
+        ExtendableSavedState restored = ExtendableSavedState.CREATOR.createFromParcel(parcel);
 
-        assertEquals(2, restored.a.size());
-        assertEquals("12 + 7", restored.a.get("first").getString("text"));
-        assertEquals(3, restored.a.get("second").getInt("position"));
+        assertEquals(2, restored.extendableStates.size());
+        assertEquals("12 + 7", restored.extendableStates.get("first").getString("text"));
+        assertEquals(3, restored.extendableStates.get("second").getInt("position"));
     }
 }

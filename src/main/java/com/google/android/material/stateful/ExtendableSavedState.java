@@ -1,4 +1,4 @@
-package com.google.android.material.p;
+package com.google.android.material.stateful;
 
 import android.os.Bundle;
 import android.os.Parcel;
@@ -9,34 +9,34 @@ import androidx.collection.SimpleArrayMap;
 /**
  * Saved state that carries a {@link Bundle} per key next to the parent state.
  */
-public class a extends androidx.customview.view.AbsSavedState {
+public class ExtendableSavedState extends androidx.customview.view.AbsSavedState {
   /**
    * Entries are written and read back as two parallel arrays, keys and Bundles, matched by index.
    */
-  public final SimpleArrayMap<String, Bundle> a;
-  public static final Parcelable.Creator<a> CREATOR =
-          new Parcelable.ClassLoaderCreator<a>() {
+  public final SimpleArrayMap<String, Bundle> extendableStates;
+  public static final Parcelable.Creator<ExtendableSavedState> CREATOR =
+          new Parcelable.ClassLoaderCreator<ExtendableSavedState>() {
   	@Override
-            public a createFromParcel(Parcel parcel, ClassLoader loader) {
-      return new a(parcel, loader);
+            public ExtendableSavedState createFromParcel(Parcel parcel, ClassLoader loader) {
+      return new ExtendableSavedState(parcel, loader);
     }
 
 	@Override
-            public a createFromParcel(Parcel parcel) {
+            public ExtendableSavedState createFromParcel(Parcel parcel) {
       // Without a loader argument, null is passed on to the parent state's constructor.
-      return new a(parcel, /* loader= */ null);
+      return new ExtendableSavedState(parcel, /* loader= */ null);
     }
 
 	@Override
-            public a[] newArray(int size) {
-      return new a[size];
+            public ExtendableSavedState[] newArray(int size) {
+      return new ExtendableSavedState[size];
     }
   };
 
   /**
    * The read order must match writeToParcel exactly: parent state, count, key array, Bundle array.
    */
-  private a(Parcel source, ClassLoader loader) {
+  private ExtendableSavedState(Parcel source, ClassLoader loader) {
     super(source, loader);
 
     int size = source.readInt();
@@ -47,16 +47,16 @@ public class a extends androidx.customview.view.AbsSavedState {
 
     Bundle[] values = new Bundle[size];
     source.readTypedArray(values, Bundle.CREATOR);
-    this.a = new SimpleArrayMap<>(size);
+    this.extendableStates = new SimpleArrayMap<>(size);
 
     for (int index = 0; index < size; index++) {
-      a.put(keys[index], values[index]);
+      extendableStates.put(keys[index], values[index]);
     }
   }
 
-  public a(Parcelable superState) {
+  public ExtendableSavedState(Parcelable superState) {
     super(superState);
-    this.a = new SimpleArrayMap<>();
+    this.extendableStates = new SimpleArrayMap<>();
   }
   
   @Override
@@ -64,7 +64,7 @@ public class a extends androidx.customview.view.AbsSavedState {
     return "ExtendableSavedState{"
         + Integer.toHexString(System.identityHashCode(this))
         + " states="
-        + a
+        + extendableStates
         + "}";
   }
   
@@ -72,14 +72,14 @@ public class a extends androidx.customview.view.AbsSavedState {
   public void writeToParcel(Parcel out, int flags) {
     super.writeToParcel(out, flags);
     // The count goes first so the reader can size both arrays before reading them.
-    int size = a.size();
+    int size = extendableStates.size();
     out.writeInt(size);
 
     String[] keys = new String[size];
     Bundle[] values = new Bundle[size];
     for (int index = 0; index < size; index++) {
-      keys[index] = a.keyAt(index);
-      values[index] = a.valueAt(index);
+      keys[index] = extendableStates.keyAt(index);
+      values[index] = extendableStates.valueAt(index);
     }
     out.writeStringArray(keys);
     out.writeTypedArray(values, 0);
