@@ -249,7 +249,7 @@ public class ExpressionEvaluator {
               for (int perctemp = 1; perctemp < percentCount; perctemp++) {
                   bigDecarg = bigDecarg.divide(new BigDecimal("100"), ctx).stripTrailingZeros();
               }
-            chunkToEvaluate = String.valueOf(bigDecarg.toString());
+            chunkToEvaluate = bigDecarg.toString();
           }
 
 

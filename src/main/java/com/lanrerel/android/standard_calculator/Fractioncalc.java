@@ -59,7 +59,7 @@ public class Fractioncalc {
 			Numberlist = new ArrayList<String>();
 			// copy Calcstring to Numberlist			
 			for (int i=0; i < splitnumstring.length; i++) {
-   					String value = splitnumstring[i].toString();
+   					String value = splitnumstring[i];
    					Numberlist.add(value);
    			}   			
    			// process numbers using divide function
@@ -247,13 +247,13 @@ public class Fractioncalc {
 			
 			for (int i=0; i < Numberlist.size(); i++) {		
 			
-				String Calcstringbuffer = Numberlist.get(i).toString();	
+				String Calcstringbuffer = Numberlist.get(i);	
 									
 				// Only number tokens contain commas, so operator tokens are skipped.
 				if (Calcstringbuffer.contains(",")) {
 					
 					String[] splitstring = Calcstringbuffer.split(",");
-					String denominatorvalue = splitstring[2].toString() + ",";
+					String denominatorvalue = splitstring[2] + ",";
 					// This collects "d1,d2,...,"; the trailing comma is cut off before the LCM
 					// call.
 					Denominatorlist.append(denominatorvalue);
@@ -277,12 +277,12 @@ public class Fractioncalc {
 				// Operators become "1" and "2" so the switch below can read them with parseInt.
 				for (int i=0; i < Numberlist.size(); i++) {
 					String value;
-					if ( Numberlist.get(i).toString().equals("plus") ) {
+					if ( Numberlist.get(i).equals("plus") ) {
 						value = "1";
-					} else if ( Numberlist.get(i).toString().equals("minus") ) {
+					} else if ( Numberlist.get(i).equals("minus") ) {
 						value = "2";
 					} else {
-						value = Numberlist.get(i).toString();
+						value = Numberlist.get(i);
 					}
 				add_subtract[i] = value;
 				}

@@ -90,7 +90,7 @@ public class History extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setElevation(0.0f);
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.action_bar);
+            Toolbar toolbar = findViewById(R.id.action_bar);
             if (toolbar != null) {
                 toolbar.setTitleTextColor(ContextCompat.getColor(History.this, R.color.white));
                 if (toolbar.getNavigationIcon() != null) {
@@ -219,7 +219,7 @@ public class History extends AppCompatActivity {
 
     public void showToast(String message) {
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.special_toast, (ViewGroup) findViewById(R.id.toast_layout_root));
+        View layout = inflater.inflate(R.layout.special_toast, findViewById(R.id.toast_layout_root));
         TextView text = layout.findViewById(R.id.toast_text);
 
         // The overload of Html.fromHtml that takes flags exists from API 24.
@@ -658,7 +658,7 @@ public class History extends AppCompatActivity {
 
             if (displayEntries.size() > 0) {
                 // recyclerView is only assigned when there is at least one entry.
-                recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+                recyclerView = findViewById(R.id.recycler_view);
 
                 LinearLayoutManager llm = new LinearLayoutManager(this);
                 recyclerView.setLayoutManager(llm);
@@ -798,7 +798,7 @@ public class History extends AppCompatActivity {
         }
 
         public void bindRow(final HistoryViewHolder holder, final int position) {
-            final TextView tv = (TextView) holder.rowView.findViewById(R.id.history_text);
+            final TextView tv = holder.rowView.findViewById(R.id.history_text);
 
             // Colors are set on every bind because rows are recycled.
             if (themeName.contains("C")) {

@@ -86,9 +86,9 @@ public class ParseFraction {
 		if (Fraction.contains(",")) {
 			splitstring = Fraction.split(",");
 			
-			String result2 = splitstring[0].toString();
-			String result3 = splitstring[1].toString();
-			String result4 = splitstring[2].toString();
+			String result2 = splitstring[0];
+			String result3 = splitstring[1];
+			String result4 = splitstring[2];
 				
 			// Order matters here: the zero-whole cases come first, so "0,0,d" shows 0 and "0,d,d"
 			// shows 1 rather than a stacked fraction.

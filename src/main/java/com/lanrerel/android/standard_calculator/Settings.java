@@ -308,49 +308,49 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
             // Get important categories
 
             // Top lvl cats
-            final PreferenceCategory cat1 = (PreferenceCategory) findPreference("prefs_cat1");
+            final PreferenceCategory cat1 = findPreference("prefs_cat1");
 
-            // Every key looked up here must exist in R.xml.settings with the cast type. A wrong
+            // Every key looked up here must exist in R.xml.settings with the declared type. A wrong
             // type throws ClassCastException, and a missing key gives null, which the calls below
             // dereference.
-            final PreferenceCategory cat2 = (PreferenceCategory) findPreference("prefs_cat2");
+            final PreferenceCategory cat2 = findPreference("prefs_cat2");
 
-            final PreferenceCategory cat3 = (PreferenceCategory) findPreference("prefs_cat3");
+            final PreferenceCategory cat3 = findPreference("prefs_cat3");
 
 
             // Get useful preferences
-            final PreferenceScreen decimalPrefScreen = (PreferenceScreen) findPreference
+            final PreferenceScreen decimalPrefScreen = findPreference
                     ("decimal_places");
 
-            final PreferenceScreen histPrefScreen = (PreferenceScreen) findPreference
+            final PreferenceScreen histPrefScreen = findPreference
                     ("max_history");
 
-            final PreferenceScreen colorsPrefScreen = (PreferenceScreen) findPreference
+            final PreferenceScreen colorsPrefScreen = findPreference
                     ("color_scheme");
 
-            final PreferenceScreen buttonLayoutPrefScreen = (PreferenceScreen) findPreference
+            final PreferenceScreen buttonLayoutPrefScreen = findPreference
                     ("button_layout");
 
-            final PreferenceScreen vibIntensityPrefScreen = (PreferenceScreen) findPreference
+            final PreferenceScreen vibIntensityPrefScreen = findPreference
                     ("vib_intensity");
 
-            final PreferenceScreen tipRoundingPrefScreen = (PreferenceScreen) findPreference
+            final PreferenceScreen tipRoundingPrefScreen = findPreference
                     ("tip_rounding");
 
-            final PreferenceScreen blackBackgroundsPrefScreen = (PreferenceScreen) findPreference
+            final PreferenceScreen blackBackgroundsPrefScreen = findPreference
                     ("choose_black_background");
 
             // Switch / Checkboxes
-            final CheckBoxPreference vibrationPref = (CheckBoxPreference) findPreference
+            final CheckBoxPreference vibrationPref = findPreference
                     ("prefs_checkbox1");
 
-            final CheckBoxPreference keepDecimalsPref = (CheckBoxPreference) findPreference
+            final CheckBoxPreference keepDecimalsPref = findPreference
                     ("prefs_checkbox2");
 
-            final CheckBoxPreference blankDividePref = (CheckBoxPreference) findPreference
+            final CheckBoxPreference blankDividePref = findPreference
                     ("prefs_checkbox9");
 
-            final CheckBoxPreference orientationPref = (CheckBoxPreference) findPreference
+            final CheckBoxPreference orientationPref = findPreference
                     ("prefs_checkbox12");
 
 
@@ -693,7 +693,7 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
                 }
             });
 
-            builder.setPositiveButton((CharSequence) null, (DialogInterface.OnClickListener) null);
+            builder.setPositiveButton(null, null);
 
             builder.setNegativeButton(getActivity().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override

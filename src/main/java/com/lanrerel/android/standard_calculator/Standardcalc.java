@@ -380,7 +380,7 @@ public class Standardcalc {
 								numberlist.get(a + 1).equals("\u00f7")||
 								numberlist.get(a + 1).equals("\u2215")) {
 							
-							firstnumber = numberlist.get(a).toString();
+							firstnumber = numberlist.get(a);
 							
 							if (firstnumber.equals("NaN")) {
 								
@@ -392,7 +392,7 @@ public class Standardcalc {
 								return "\u221e";
 							}
 							
-							secondnumber = numberlist.get(a + 2).toString();
+							secondnumber = numberlist.get(a + 2);
 							
 							if (secondnumber.equals("NaN")) {
 								
@@ -458,7 +458,7 @@ public class Standardcalc {
 	
 						if (numberlist.get(a + 1).equals("\u00d7")) {
 							
-							firstnumber = numberlist.get(a).toString();
+							firstnumber = numberlist.get(a);
 							
 							if (firstnumber.equals("NaN")) {
 								
@@ -470,7 +470,7 @@ public class Standardcalc {
 								return "\u221e";
 							}
 							
-							secondnumber = numberlist.get(a + 2).toString();
+							secondnumber = numberlist.get(a + 2);
 							
 							if (secondnumber.equals("NaN")) {
 								
@@ -614,7 +614,7 @@ public class Standardcalc {
 					
 				} else {
 					
-					firstnumber = numberlist.get(0).toString();
+					firstnumber = numberlist.get(0);
 					
 					if (firstnumber.equals("NaN")) {
 							

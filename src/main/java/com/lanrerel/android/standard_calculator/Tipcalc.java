@@ -436,7 +436,7 @@ public class Tipcalc extends	AppCompatActivity {
                     // params just set.
                     ViewGroup.MarginLayoutParams vlp = (ViewGroup.MarginLayoutParams) b.getLayoutParams();
                     // Each side gets a 2dp margin converted to pixels.
-                    vlp.setMargins(dpToPx(context, (int) 2), dpToPx(context, (int) 2), dpToPx(context, (int) 2), dpToPx(context, (int) 2));
+                    vlp.setMargins(dpToPx(context, 2), dpToPx(context, 2), dpToPx(context, 2), dpToPx(context, 2));
                     b.setLayoutParams(vlp);
                 }
             }
@@ -721,7 +721,7 @@ public class Tipcalc extends	AppCompatActivity {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Set up the tool bar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             switch (colorTheme) {
                 case 1:  // Blue theme
@@ -803,8 +803,8 @@ public class Tipcalc extends	AppCompatActivity {
             Display display = getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
-            TableLayout tl1 = (TableLayout) findViewById(R.id.TableLayout01);
-            TableLayout tl2 = (TableLayout) findViewById(R.id.TableLayout03);
+            TableLayout tl1 = findViewById(R.id.TableLayout01);
+            TableLayout tl2 = findViewById(R.id.TableLayout03);
 
             ViewGroup.LayoutParams lp1 = tl1.getLayoutParams();
             ViewGroup.LayoutParams lp2 = tl2.getLayoutParams();
@@ -1047,7 +1047,7 @@ public class Tipcalc extends	AppCompatActivity {
                         if (centsMode) {
                             tipLabel.setText(getString(R.string.tip_amount) + " (" + formatAmount(Double.toString((tipAmount / Double.parseDouble(billInput)) * 100)) + "%)");
                         } else {
-                            tipLabel.setText(getString(R.string.tip_amount) + " (" + formatAmount(Double.toString(((double) tipAmountInt / Double.parseDouble(billInput)) * 100)) + "%)");
+                            tipLabel.setText(getString(R.string.tip_amount) + " (" + formatAmount(Double.toString((tipAmountInt / Double.parseDouble(billInput)) * 100)) + "%)");
                         }
                         // Update the tip value fields
                         showOneDecimal = false;
@@ -1261,7 +1261,7 @@ public class Tipcalc extends	AppCompatActivity {
         // onDestroy check.
         if (isOnline()) {
             // Find the Ad Container
-            ViewGroup adContainer = (ViewGroup) findViewById(R.id.ad_container);
+            ViewGroup adContainer = findViewById(R.id.ad_container);
             // Inflate the Ad Container
             LayoutInflater inflator = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View adContainerView = null;
@@ -1296,7 +1296,7 @@ public class Tipcalc extends	AppCompatActivity {
                             // The ad of an earlier start is destroyed before its view is dropped
                             if (adView != null)
                                 adView.destroy();
-                            adView = (AdView) findViewById(R.id.adView);
+                            adView = findViewById(R.id.adView);
                             AdRequest adRequest = new AdRequest.Builder().build();
                             adView.loadAd(adRequest);
                         }
@@ -1314,21 +1314,21 @@ public class Tipcalc extends	AppCompatActivity {
         buttons = new Button[14];
         // Index i holds tipbutton(i+1). Index 10 is the point key and 13 the equals key, which
         // myClickHandler and the decimal padding below rely on.
-        buttons[0] = (Button)findViewById(R.id.tipbutton1);
-        buttons[1] = (Button)findViewById(R.id.tipbutton2);
-        buttons[2] = (Button)findViewById(R.id.tipbutton3);
-        buttons[3] = (Button)findViewById(R.id.tipbutton4);
-        buttons[4] = (Button)findViewById(R.id.tipbutton5);
-        buttons[5] = (Button)findViewById(R.id.tipbutton6);
-        buttons[6] = (Button)findViewById(R.id.tipbutton7);
-        buttons[7] = (Button)findViewById(R.id.tipbutton8);
-        buttons[8] = (Button)findViewById(R.id.tipbutton9);
-        buttons[9] = (Button)findViewById(R.id.tipbutton10);
-        buttons[10] =  (Button)findViewById(R.id.tipbutton11);
-        buttons[11] = (Button)findViewById(R.id.tipbutton12);
-        buttons[12] = (Button)findViewById(R.id.tipbutton13);
-        buttons[13] = (Button)findViewById(R.id.tipbutton14);
-        LinearLayout ll = (LinearLayout) findViewById(R.id.linearLayout);
+        buttons[0] = findViewById(R.id.tipbutton1);
+        buttons[1] = findViewById(R.id.tipbutton2);
+        buttons[2] = findViewById(R.id.tipbutton3);
+        buttons[3] = findViewById(R.id.tipbutton4);
+        buttons[4] = findViewById(R.id.tipbutton5);
+        buttons[5] = findViewById(R.id.tipbutton6);
+        buttons[6] = findViewById(R.id.tipbutton7);
+        buttons[7] = findViewById(R.id.tipbutton8);
+        buttons[8] = findViewById(R.id.tipbutton9);
+        buttons[9] = findViewById(R.id.tipbutton10);
+        buttons[10] = findViewById(R.id.tipbutton11);
+        buttons[11] = findViewById(R.id.tipbutton12);
+        buttons[12] = findViewById(R.id.tipbutton13);
+        buttons[13] = findViewById(R.id.tipbutton14);
+        LinearLayout ll = findViewById(R.id.linearLayout);
         // Use the comma as decimal separator when the locale formats with it
         DecimalFormat df = new DecimalFormat("#,###.###");
         // 123.456 is below 1000, so no grouping separator appears and any comma in the output is
@@ -1361,27 +1361,27 @@ public class Tipcalc extends	AppCompatActivity {
         }
         // Bind all the display variables
         if (!landscapeLayout)
-            tipText = (TextView)findViewById(R.id.tiptext);
+            tipText = findViewById(R.id.tiptext);
         // tipText exists only in the portrait layout, and every use of it is guarded by
         // !landscapeLayout.
-        billLabel = (TextView)findViewById(R.id.tiptext1);
-        billValue = ((TextView)findViewById(R.id.tiptext2));
-        percentLabel = ((TextView)findViewById(R.id.tiptext3));
-        percentValue = ((TextView)findViewById(R.id.tiptext4));
-        peopleLabel = ((TextView)findViewById(R.id.tiptext5));
-        peopleValue = ((TextView)findViewById(R.id.tiptext6));
-        tipLabel = ((TextView)findViewById(R.id.tiptext7));
-        tipValue = ((TextView)findViewById(R.id.tiptext8));
-        totalLabel = ((TextView)findViewById(R.id.tiptext9));
-        totalValue = ((TextView)findViewById(R.id.tiptext10));
-        perPersonLabel = ((TextView)findViewById(R.id.tiptext11));
-        perPersonValue = ((TextView)findViewById(R.id.tiptext12));
-        remainderLabel = ((TextView)findViewById(R.id.tiptext13));
-        remainderValue = ((TextView)findViewById(R.id.tiptext14));
-        roundingLabel = ((TextView)findViewById(R.id.tiptext15));
-        roundingStatusValue = ((TextView)findViewById(R.id.tiptext16));
-        roundingTypeLabel = ((TextView)findViewById(R.id.tiptext17));
-        roundingTypeValue = ((TextView)findViewById(R.id.tiptext18));
+        billLabel = findViewById(R.id.tiptext1);
+        billValue = findViewById(R.id.tiptext2);
+        percentLabel = findViewById(R.id.tiptext3);
+        percentValue = findViewById(R.id.tiptext4);
+        peopleLabel = findViewById(R.id.tiptext5);
+        peopleValue = findViewById(R.id.tiptext6);
+        tipLabel = findViewById(R.id.tiptext7);
+        tipValue = findViewById(R.id.tiptext8);
+        totalLabel = findViewById(R.id.tiptext9);
+        totalValue = findViewById(R.id.tiptext10);
+        perPersonLabel = findViewById(R.id.tiptext11);
+        perPersonValue = findViewById(R.id.tiptext12);
+        remainderLabel = findViewById(R.id.tiptext13);
+        remainderValue = findViewById(R.id.tiptext14);
+        roundingLabel = findViewById(R.id.tiptext15);
+        roundingStatusValue = findViewById(R.id.tiptext16);
+        roundingTypeLabel = findViewById(R.id.tiptext17);
+        roundingTypeValue = findViewById(R.id.tiptext18);
 
         // Adjust the common settings for 18 text view fields
         allTextViews[0] = billLabel;
