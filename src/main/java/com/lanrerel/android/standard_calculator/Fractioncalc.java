@@ -59,8 +59,7 @@ public class Fractioncalc {
 			Numberlist = new ArrayList<String>();
 			// copy Calcstring to Numberlist			
 			for (int i=0; i < splitnumstring.length; i++) {
-   					String value = splitnumstring[i];
-   					Numberlist.add(value);
+   					Numberlist.add(splitnumstring[i]);
    			}   			
    			// process numbers using divide function
 			if (Numberlist.contains("\u00f7") || Numberlist.contains("\u2215")) {

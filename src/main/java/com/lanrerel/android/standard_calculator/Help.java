@@ -40,8 +40,7 @@ public class Help extends androidx.appcompat.app.AppCompatActivity
         } else {
             Intent intent = new Intent().setClass(Help.this, Helpdetail.class);
             Bundle addHelpPosition = new Bundle();
-            int position = pos;
-            addHelpPosition.putInt("position", position);
+            addHelpPosition.putInt("position", pos);
             intent.putExtras(addHelpPosition);
             startActivity(intent);
         }

@@ -788,8 +788,7 @@ public class History extends AppCompatActivity {
 
         public HistoryViewHolder inflateRow(ViewGroup parent, int viewType) {
             View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.history_row, parent, false);
-            HistoryViewHolder rv = new HistoryViewHolder(rowView);
-            return rv;
+            return new HistoryViewHolder(rowView);
         }
 
         @Override

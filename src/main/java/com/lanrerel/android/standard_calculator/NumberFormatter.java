@@ -12,15 +12,14 @@ public class NumberFormatter {
     /**
      * Empty input and a lone "-" are returned unchanged.
      */
-    public static String formatNumber(String in_number, String decimalSeparator, int dp, boolean groupingUsed) {
+    public static String formatNumber(String inNumber, String decimalSeparator, int dp, boolean groupingUsed) {
 
-        String inNumber = in_number;
         boolean endWithPeriod = false;
 
         if (inNumber.length() != 0 && !inNumber.equals("-")) {
             //Add 0 before . if needed
             if (inNumber.substring(0, 1).equals(".")) {
-                inNumber = "0" + in_number;
+                inNumber = "0" + inNumber;
             }
 
             //Check for the last character, it will mess up the formatting later
