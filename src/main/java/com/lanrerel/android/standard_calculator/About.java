@@ -62,7 +62,7 @@ public class About extends androidx.appcompat.app.AppCompatActivity
 		}
 
 		// format html string
-		if (Build.VERSION.SDK_INT  >= 24 ) {
+		if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.N ) {
 			detailText.setText(Html.fromHtml(getString(R.string.about), Html.FROM_HTML_MODE_LEGACY));
 		} else { // Legacy
 			detailText.setText(Html.fromHtml(getString(R.string.about)));

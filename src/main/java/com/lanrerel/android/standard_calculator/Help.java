@@ -157,7 +157,7 @@ public class Help extends androidx.appcompat.app.AppCompatActivity
         androidx.recyclerview.widget.DividerItemDecoration dividerItemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(this, LinearLayout.VERTICAL);
         // The getDrawable overload that takes a theme exists from API 21. Older devices use the
         // deprecated one-argument form.
-        if (Build.VERSION.SDK_INT >= 21 ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             dividerItemDecoration.setDrawable(
                     getResources().getDrawable(R.drawable.list_divider, null)
             );

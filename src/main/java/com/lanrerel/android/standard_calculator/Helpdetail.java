@@ -176,7 +176,7 @@ public class Helpdetail extends androidx.appcompat.app.AppCompatActivity
 		}
 
 		// Show the selected help text; the first entry opens the store page instead
-		if (Build.VERSION.SDK_INT >= 24 ) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ) {
 			// Positions above 6 match no case and leave the text empty. The SDK split follows the
 			// same Html.fromHtml rule as About.
 			switch (position) {

@@ -223,7 +223,7 @@ public class History extends AppCompatActivity {
         TextView text = layout.findViewById(R.id.toast_text);
 
         // The overload of Html.fromHtml that takes flags exists from API 24.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             text.setText(Html.fromHtml(message, android.text.Html.FROM_HTML_MODE_LEGACY));
         } else {
             text.setText(Html.fromHtml(message));
@@ -256,7 +256,7 @@ public class History extends AppCompatActivity {
         if (clipboard != null) {
             // newHtmlText exists from API 16 and carries both the plain and the HTML form. Older
             // versions get plain text only.
-            ClipData clipData = Build.VERSION.SDK_INT > 15 ?
+            ClipData clipData = Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 ?
                     ClipData.newHtmlText("history", stripItems, copyBuffer.toString()) :
                     ClipData.newPlainText("history", stripItems);
             clipboard.setPrimaryClip(clipData);
@@ -650,7 +650,7 @@ public class History extends AppCompatActivity {
                 }
             }
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 summaryView.setText(Html.fromHtml(summary, android.text.Html.FROM_HTML_MODE_LEGACY));
             } else {
                 summaryView.setText(Html.fromHtml(summary));
@@ -665,9 +665,9 @@ public class History extends AppCompatActivity {
 
                 recyclerView.setHasFixedSize(true);
                 // 1 is the vertical orientation, which draws a divider between rows.
-                DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, 1);
+                DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
                 // The getDrawable overload that takes a theme exists from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.list_divider, null));
                 } else {
                     dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.list_divider));
@@ -679,7 +679,7 @@ public class History extends AppCompatActivity {
                 HistoryAdapter adapter = new HistoryAdapter(displayEntries);
                 recyclerView.setAdapter(adapter);
             } else {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // The summary must contain '-'. Everything from the character before its last
                     // '-' is dropped and the none message appended. With no '-', lastIndexOf gives
                     // -1, substring throws, and the catch below ends the refresh.
@@ -774,7 +774,7 @@ public class History extends AppCompatActivity {
 
         // AfrcSpan needs font feature settings, available from API 21. Turning fractions off here
         // keeps the afrc path in bindRow from running on older devices.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             fractionsEnabled = false;
         }
     }
@@ -844,7 +844,7 @@ public class History extends AppCompatActivity {
                         // <test> is not afrc, so AfrcTagHandler ignores it.
                         si = "<test>" + si;
                     }
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         spanned = Html.fromHtml(si, android.text.Html.FROM_HTML_MODE_LEGACY, null, new AfrcTagHandler());
                     } else {
                         spanned = Html.fromHtml(si, null, new AfrcTagHandler());
@@ -855,7 +855,7 @@ public class History extends AppCompatActivity {
                     if (si.contains("<afrc>")) {
                         si = compactOperators(si).trim();
                     }
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         spanned = Html.fromHtml(si);
                     } else {
                         spanned = Html.fromHtml(si, android.text.Html.FROM_HTML_MODE_LEGACY);
@@ -869,7 +869,7 @@ public class History extends AppCompatActivity {
                 if (si.contains("~")) {
                     si = ExpressionFormatter.formatNumbers(si, decimalPoint, precision, roundResults, useFractions);
                 }
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     spanned = Html.fromHtml(si);
                 } else {
                     spanned = Html.fromHtml(si, android.text.Html.FROM_HTML_MODE_LEGACY);

@@ -22,7 +22,7 @@ public class Preferences extends PreferenceActivity {
         
         // SCREEN_ORIENTATION_SENSOR_PORTRAIT needs API level 9, so older devices get fixed
         // portrait.
-        if ( Build.VERSION.SDK_INT < 9) {
+        if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT); // API level 9

@@ -355,7 +355,7 @@ public class Settings extends androidx.appcompat.app.AppCompatActivity {
 
 
             // Hide blankDividePref if it is pre lollipop
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 // Lollipop is API 21. Below it, this option is not offered.
                 cat1.removePreference(blankDividePref);
             }

@@ -32,21 +32,21 @@ public class VibrationHelper {
                 case 1:
                     // VibrationEffect exists from API 26. Older releases take the duration in
                     // milliseconds directly.
-                    if(Build.VERSION.SDK_INT >= 26){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                         vibrator.vibrate(VibrationEffect.createOneShot(15, VibrationEffect.DEFAULT_AMPLITUDE));
                     }else{
                         vibrator.vibrate(15);
                     }
                     break;
                 case 2:
-                    if(Build.VERSION.SDK_INT >= 26){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                         vibrator.vibrate(VibrationEffect.createOneShot(30, VibrationEffect.DEFAULT_AMPLITUDE));
                     }else{
                         vibrator.vibrate(30L);
                     }
                     break;
                 case 3:
-                    if(Build.VERSION.SDK_INT >= 26){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                         vibrator.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE));
                     }else{
                         vibrator.vibrate(50L);
