@@ -83,10 +83,10 @@ public class CustomEditText extends androidx.appcompat.widget.AppCompatEditText
 
 		// The whole stack is captured on every call. Any frame whose method is named canPaste,
 		// from any class, makes this return -1.
-		StackTraceElement[] ste = Thread.currentThread().getStackTrace();
+		StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
 
 		//Checks whether 'canPaste()' is anywhere in the stack
-		for (StackTraceElement element : ste) {
+		for (StackTraceElement element : stackTrace) {
 			if (element.getMethodName().equals("canPaste")) {
 				return -1;
 			}

@@ -56,7 +56,7 @@ public class ExpressionEvaluator {
 
                   //real percent calculator
 
-                  int revIntchar = 0;
+                  int prepercentFirstTildeLoc = 0;
                   // When true, the percent is taken of the preceding number: "200~plus~$Γ10%}:"
                   // becomes 200 + 200 × 0.1 = 220. When false, the percent stands alone as arg /
                   // 100.
@@ -64,7 +64,7 @@ public class ExpressionEvaluator {
                   int prepercentSecondTildeLoc = 0;
                   int realPercentStart = 0;
                   int tildeCount = 0;
-                  boolean realPercentPrefixIsEscapedAsterisk = false;
+                  boolean realPercentPrefixIsEscaped = false;
 
                   //the percent is applied to the preceding number only for a single % not followed by another operator than plus or minus
                   if (percentCount > 1) {
@@ -89,7 +89,7 @@ public class ExpressionEvaluator {
                       if (chunkPrefix.charAt(i) == '~') {
                           tildeCount++;
                           if (tildeCount == 1) {
-                              revIntchar = i;
+                              prepercentFirstTildeLoc = i;
                           } else if (tildeCount == 2) {
                               prepercentSecondTildeLoc = i;
                           } else if (tildeCount == 3) {
@@ -103,7 +103,7 @@ public class ExpressionEvaluator {
                           // A "]#" pair ends the scan, and the prefix is then cut at the last "#["
                           // rather than at a tilde.
                           if (i>0 && chunkPrefix.charAt(i-1) == ']') {
-                              realPercentPrefixIsEscapedAsterisk = true;
+                              realPercentPrefixIsEscaped = true;
                               break;
                           }
                       }
@@ -117,7 +117,7 @@ public class ExpressionEvaluator {
 
 
 
-                  String opBetween = chunkPrefix.substring(prepercentSecondTildeLoc + 1, revIntchar);
+                  String opBetween = chunkPrefix.substring(prepercentSecondTildeLoc + 1, prepercentFirstTildeLoc);
 
 
                   String numberPreceding;
@@ -152,7 +152,7 @@ public class ExpressionEvaluator {
                   if (opBetween.equals("plus") || opBetween.equals("minus")) {
                       //keep only the part of the prefix before the preceding number
 
-                      if (realPercentPrefixIsEscapedAsterisk && binaryLastTilde) {
+                      if (realPercentPrefixIsEscaped && binaryLastTilde) {
                           chunkPrefix = chunkPrefix.substring(0, chunkPrefix.lastIndexOf("#["));
                       } else if (tildeCount == 3 && binaryLastTilde) {
                           // Keeps everything up to and including the third tilde:
@@ -192,7 +192,7 @@ public class ExpressionEvaluator {
                       //the divide and times case
 
 
-                      if (realPercentPrefixIsEscapedAsterisk) {
+                      if (realPercentPrefixIsEscaped) {
                           // For × and ÷ the preceding number and operator are always removed,
                           // because the product or quotient replaces them.
                           chunkPrefix = chunkPrefix.substring(0, chunkPrefix.lastIndexOf("#["));

@@ -3,7 +3,7 @@ package com.lanrerel.android.standard_calculator;
 public class ExpressionFormatter {
 
     // formats all the numbers in expression including the left and right operands of an operation
-    public static String formatNumbers(String expression, String system, int preference, boolean stylized, boolean afrcStylize) {
+    public static String formatNumbers(String expression, String decimalSeparator, int decimals, boolean groupingUsed, boolean afrcStylize) {
         if (expression.length() == 0)
             return expression;
         // normalize the division slash
@@ -12,8 +12,8 @@ public class ExpressionFormatter {
         // remove the $Γ and }: markers
         expression = expression.replaceAll("\\$Γ", "").replaceAll("\\}:", "");
         int i = 0, start = 0;
-        String added;
-        String s;
+        String previous;
+        String formatted;
         String number;
         String rest;
         // valid tokens: digit, period, exp (E), and exp sign (-+)
@@ -29,21 +29,21 @@ public class ExpressionFormatter {
                     i++;
                 } while (i < expression.length() && (Character.isDigit(expression.charAt(i)) || expression.charAt(i) == '.' || expression.charAt(i) == 'E' || expression.charAt(i) == '+' || expression.charAt(i) == '-'));
                 if (start > 0) {
-                    added = expression.substring(0, start);
+                    previous = expression.substring(0, start);
                 } else {
-                    added = "";
+                    previous = "";
                 }
                 number = expression.substring(start, i);
                 // A lone sign, E or period is kept as typed instead of being formatted.
                 if (number.equals("-") || number.equals("+") || number.equals("E") || number.equals(".")) {
-                    s = number;
+                    formatted = number;
                 } else if (!number.contains("E") && number.contains(".")
                         && number.substring(number.length() - 1).equals("0") && i == expression.length()) {
                     // a trailing zero at the end of the expression: format only the integer part
                     // and keep the digits after the decimal point as typed
-                    s = NumberFormatter.formatNumber(number.substring(0, number.indexOf(".")), system, preference, stylized) + system + number.substring(number.indexOf(".") + 1);
+                    formatted = NumberFormatter.formatNumber(number.substring(0, number.indexOf(".")), decimalSeparator, decimals, groupingUsed) + decimalSeparator + number.substring(number.indexOf(".") + 1);
                 } else {
-                    s = NumberFormatter.formatNumber(number, system, preference, stylized);
+                    formatted = NumberFormatter.formatNumber(number, decimalSeparator, decimals, groupingUsed);
                 }
                 if (i < expression.length()) {
                     rest = expression.substring(i);
@@ -51,7 +51,7 @@ public class ExpressionFormatter {
                     rest = "";
                 }
                 int oldLength = expression.length();
-                expression = added + s + rest;
+                expression = previous + formatted + rest;
                 // i shifts by the length change so scanning continues right after the reformatted
                 // number.
                 i = i + expression.length() - oldLength;

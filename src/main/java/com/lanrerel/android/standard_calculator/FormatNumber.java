@@ -9,13 +9,13 @@ public class FormatNumber {
 	/**
 	 * Returns empty or "-" input unchanged. Otherwise it returns grouped text. Magnitudes past the
 	 * thresholds below come back as HTML markup "mantissa×10<sup>power</sup>". A trailing decimal
-	 * point is kept by appending repetendlong.
+	 * point is kept by appending decimalSeparator.
 	 */
-	public static String doFormatNumber(String mynumber, final String repetendlong, final int DECIMALS) {
+	public static String doFormatNumber(String mynumber, final String decimalSeparator, final int DECIMALS) {
 		String precision = ".";
 		boolean small = false;
 		String power = "0";
-		double y = 0;
+		double mantissa = 0;
 		if (mynumber.length() != 0 && !mynumber.equals("-")) {
 			boolean enddecpoint = false;
 			if (mynumber.substring(0, 1).equals(".")) {
@@ -80,7 +80,7 @@ public class FormatNumber {
 				if (Integer.parseInt(mynumber
 						.substring(mynumber.indexOf("E") + 2)) > 3) {
 					small = true;
-					y = Double.parseDouble(mynumber.substring(0,
+					mantissa = Double.parseDouble(mynumber.substring(0,
 							mynumber.indexOf("E")));
 					power = mynumber.substring(mynumber.indexOf("E") + 1);
 				} else {
@@ -97,7 +97,7 @@ public class FormatNumber {
 				if (Integer.parseInt(mynumber
 						.substring(mynumber.indexOf("E") + 2)) > 11) {
 					small = true;
-					y = Double.parseDouble(mynumber.substring(0,
+					mantissa = Double.parseDouble(mynumber.substring(0,
 							mynumber.indexOf("E")));
 					power = mynumber.substring(mynumber.indexOf("E") + 2);
 				} else {
@@ -114,7 +114,7 @@ public class FormatNumber {
 				if (Integer
 						.parseInt(mynumber.substring(mynumber.indexOf("E") + 1)) > 11) {
 					small = true;
-					y = Double.parseDouble(mynumber.substring(0,
+					mantissa = Double.parseDouble(mynumber.substring(0,
 							mynumber.indexOf("E")));
 					power = mynumber.substring(mynumber.indexOf("E") + 1);
 				} else {
@@ -152,10 +152,10 @@ public class FormatNumber {
 
 			DecimalFormat df;
 			DecimalFormatSymbols dfs;
-			// Separators are forced to '.' and ',' for Arabic, or when repetendlong is "." while
+			// Separators are forced to '.' and ',' for Arabic, or when decimalSeparator is "." while
 			// the locale's decimal separator is a comma.
-			if (!Locale.getDefault().getLanguage().equalsIgnoreCase("ar") && (!repetendlong
-					.equals(".") || !IsComma())) {
+			if (!Locale.getDefault().getLanguage().equalsIgnoreCase("ar") && (!decimalSeparator
+					.equals(".") || !isComma())) {
 				df = new DecimalFormat("#,###" + precision);
 			} else {
 				dfs = new DecimalFormatSymbols(Locale.getDefault());
@@ -164,16 +164,16 @@ public class FormatNumber {
 				df = new DecimalFormat("#,###" + precision, dfs);
 			}
 			if (small) {
-				if (df.format(y).equals("0")) {
+				if (df.format(mantissa).equals("0")) {
 					mynumber = "0";
 				} else {
-					mynumber = df.format(y)
+					mynumber = df.format(mantissa)
 							+ "\u00d7<small>10</small><sup><small>" + power
 							+ "</small></sup>";
 				}
 			} else if (enddecpoint) {
 				mynumber = df.format(Double.parseDouble(mynumber))
-						+ repetendlong;
+						+ decimalSeparator;
 			} else {
 				mynumber = df.format(Double.parseDouble(mynumber));
 			}
@@ -185,7 +185,7 @@ public class FormatNumber {
 	 * Three integer digits are never grouped, so a comma here can only be the locale's decimal
 	 * separator.
 	 */
-	public static boolean IsComma() {
+	public static boolean isComma() {
 		DecimalFormat df = new DecimalFormat("#,###.###");
 		return df.format(Double.parseDouble("123.456")).contains(",");
 	}

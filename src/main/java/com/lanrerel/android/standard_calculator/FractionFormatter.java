@@ -50,14 +50,14 @@ public class FractionFormatter {
                     .replaceAll("×", " × ");
         if (expression.contains("~")) {
             String[] split = expression.split("~");
-            StringBuilder test = new StringBuilder();
+            StringBuilder formatted = new StringBuilder();
             for (int i = 0; i < split.length; i++) {
                 // Even indexes hold operands and odd indexes operators. Only operands with two
                 // commas before their last character are formatted, so a fraction still being
                 // typed, like 1,2, passes through.
-                test.append((i % 2 == 0) ? ((countSeparators(split[i]) == 2) ? (ascii ? toAfrcText(split[i]) : toMixedHtml(split[i])) : split[i]) : split[i]);
+                formatted.append((i % 2 == 0) ? ((countSeparators(split[i]) == 2) ? (ascii ? toAfrcText(split[i]) : toMixedHtml(split[i])) : split[i]) : split[i]);
             }
-            expression = test.toString();
+            expression = formatted.toString();
         } else if (countSeparators(expression) == 2) {
             if (ascii)
                 expression = toAfrcText(expression);

@@ -66,12 +66,12 @@ public class Help extends androidx.appcompat.app.AppCompatActivity
 			getSupportActionBar().setElevation(0f);
 			Toolbar toolbar = findViewById(R.id.action_bar);
 			if (toolbar != null) {
-					final String indicator1 = "B";
+					final String blackIndicator = "B";
 					toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
 					if (toolbar.getNavigationIcon() != null) {
 						toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
 					}
-					if (themeFlags.contains(indicator1)) {
+					if (themeFlags.contains(blackIndicator)) {
 						toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
 					} else {
 						// Only indices 1 to 6 set a color. Any other value leaves the layout's own
@@ -114,8 +114,8 @@ public class Help extends androidx.appcompat.app.AppCompatActivity
 		LinearLayout background = findViewById(R.id.linearLayout);
 		// The same "B" and theme rule is applied to the page background and, in the adapter, to
 		// each row.
-		final String indicator1 = "B";
-		if (themeFlags.contains(indicator1)) {
+		final String blackIndicator = "B";
+		if (themeFlags.contains(blackIndicator)) {
 			background.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
 		} else {
 			switch (themeIndex) {
@@ -223,8 +223,8 @@ public class Help extends androidx.appcompat.app.AppCompatActivity
         public void onBindViewHolder(HelpAdapter.HelpViewHolder holder, final int position) {
 
             TextView listText = holder.view.findViewById(R.id.text1);
-			final String indicator1 = "B";
-			if (themeFlags.contains(indicator1)) {
+			final String blackIndicator = "B";
+			if (themeFlags.contains(blackIndicator)) {
 				 listText.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
 			} else {
                     switch (themeIndex) {

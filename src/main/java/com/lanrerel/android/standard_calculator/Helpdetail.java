@@ -88,9 +88,9 @@ public class Helpdetail extends androidx.appcompat.app.AppCompatActivity
 			getSupportActionBar().setTitle(list_entries[position]);
 			Toolbar toolbar = findViewById(R.id.action_bar);
 			if (toolbar != null) {
-				final String indicator1 = "B";
+				final String blackIndicator = "B";
 				// Unlike Help, the "B" flag here gives a white toolbar with black title and icon.
-				if (themeFlags.contains(indicator1)) {
+				if (themeFlags.contains(blackIndicator)) {
 					toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.black));
 					if (toolbar.getNavigationIcon() != null) {
 						toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.SRC_ATOP);
@@ -144,10 +144,10 @@ public class Helpdetail extends androidx.appcompat.app.AppCompatActivity
 
 		LinearLayout background = findViewById(R.id.linearLayout);
 		String uri;
-		final String indicator1 = "B";
+		final String blackIndicator = "B";
 		// With the "B" flag, the text is switched to black so it stays readable on the white
 		// background.
-		if (themeFlags.contains(indicator1)) {
+		if (themeFlags.contains(blackIndicator)) {
 			background.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
 			detailText.setTextColor(ContextCompat.getColor(this, R.color.black));
 		} else {

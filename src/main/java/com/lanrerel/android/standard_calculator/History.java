@@ -75,9 +75,9 @@ public class History extends AppCompatActivity {
     int precision = 4;
     boolean useFractions = true;
     boolean fractionsEnabled = false;
-    String themeName = "";
-    boolean roundResults = true;
-    boolean lockPortrait = false;
+    String themeFlags = "";
+    boolean useGrouping = true;
+    boolean landscape = false;
     String decimalPoint = ".";
 
     @Override
@@ -99,7 +99,7 @@ public class History extends AppCompatActivity {
                 }
                 // A theme name containing "C" uses black and ignores colorTheme. colorTheme values
                 // outside 1 to 6 leave the background unchanged.
-                if (themeName.contains("C")) {
+                if (themeFlags.contains("C")) {
                     toolbar.setBackgroundColor(ContextCompat.getColor(History.this,
                             R.color.black));
                 } else {
@@ -489,7 +489,7 @@ public class History extends AppCompatActivity {
         final String entry = resultEntries.get(position);
 
         AlertDialog.Builder deleteAlert;
-        if (themeName.contains("C")) {
+        if (themeFlags.contains("C")) {
             deleteAlert = new AlertDialog.Builder(new ContextThemeWrapper(History.this, R.style.AlertDialogStyleBlack));
         } else {
             deleteAlert = new AlertDialog.Builder(DialogStyles.getThemedContext(History.this, colorTheme));
@@ -536,7 +536,7 @@ public class History extends AppCompatActivity {
             // The layout is rebuilt on every refresh, so every view below is looked up again.
             setContentView(R.layout.history);
 
-            if (lockPortrait) {
+            if (landscape) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -544,7 +544,7 @@ public class History extends AppCompatActivity {
 
             summaryView = findViewById(R.id.show_history);
             LinearLayout linearLayout = findViewById(R.id.linearLayout);
-            if (themeName.contains("C")) {
+            if (themeFlags.contains("C")) {
                 linearLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
             } else {
                 switch (colorTheme) {
@@ -575,7 +575,7 @@ public class History extends AppCompatActivity {
 
             for (Button button : buttons) {
                 button.setTextColor(ContextCompat.getColor(this, R.color.black));
-                if (themeName.contains("C")) {
+                if (themeFlags.contains("C")) {
                     button.setBackgroundResource(R.drawable.orange_selector_button);
                 } else {
                     switch (colorTheme) {
@@ -713,7 +713,7 @@ public class History extends AppCompatActivity {
             copyBuffer.setLength(0);
 
             for (String copyItem : recordList) {
-                copyBuffer.append(copyItem.contains("~") ? ExpressionFormatter.formatNumbers(copyItem, decimalPoint, precision, roundResults, useFractions) : copyItem);
+                copyBuffer.append(copyItem.contains("~") ? ExpressionFormatter.formatNumbers(copyItem, decimalPoint, precision, useGrouping, useFractions) : copyItem);
             }
 
             switch(v.getId()) {
@@ -726,7 +726,7 @@ public class History extends AppCompatActivity {
                 case R.id.histBtn2:
                     if (recordList.size() > 0) {
                         AlertDialog.Builder deleteAlert;
-                        if (themeName.contains("C")) {
+                        if (themeFlags.contains("C")) {
                             deleteAlert = new AlertDialog.Builder(new ContextThemeWrapper(History.this, R.style.AlertDialogStyleBlack));
                         } else {
                             deleteAlert = new AlertDialog.Builder(DialogStyles.getThemedContext(History.this, colorTheme));
@@ -768,9 +768,9 @@ public class History extends AppCompatActivity {
         vibrateDuration = Integer.parseInt(sharedPrefs.getString("prefs_list4", "3"));
         useFractions = sharedPrefs.getBoolean("prefs_checkbox3", true);
         fractionsEnabled = sharedPrefs.getBoolean("prefs_checkbox9", false);
-        themeName = sharedPrefs.getString("prefs_list7", "");
-        roundResults = sharedPrefs.getBoolean("prefs_checkbox10", true);
-        lockPortrait = sharedPrefs.getBoolean("prefs_checkbox12", false);
+        themeFlags = sharedPrefs.getString("prefs_list7", "");
+        useGrouping = sharedPrefs.getBoolean("prefs_checkbox10", true);
+        landscape = sharedPrefs.getBoolean("prefs_checkbox12", false);
 
         // AfrcSpan needs font feature settings, available from API 21. Turning fractions off here
         // keeps the afrc path in bindRow from running on older devices.
@@ -800,7 +800,7 @@ public class History extends AppCompatActivity {
             final TextView tv = holder.rowView.findViewById(R.id.history_text);
 
             // Colors are set on every bind because rows are recycled.
-            if (themeName.contains("C")) {
+            if (themeFlags.contains("C")) {
                 tv.setBackgroundColor(ContextCompat.getColor(appContext, R.color.black));
             } else {
                 switch (colorTheme) {
@@ -867,7 +867,7 @@ public class History extends AppCompatActivity {
                 // Only records containing "~" are reformatted, using the current decimal point,
                 // precision, rounding and fraction settings.
                 if (si.contains("~")) {
-                    si = ExpressionFormatter.formatNumbers(si, decimalPoint, precision, roundResults, useFractions);
+                    si = ExpressionFormatter.formatNumbers(si, decimalPoint, precision, useGrouping, useFractions);
                 }
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     spanned = Html.fromHtml(si);

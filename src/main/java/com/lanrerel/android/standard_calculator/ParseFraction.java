@@ -86,24 +86,24 @@ public class ParseFraction {
 		if (Fraction.contains(",")) {
 			splitstring = Fraction.split(",");
 			
-			String result2 = splitstring[0];
-			String result3 = splitstring[1];
-			String result4 = splitstring[2];
+			String whole = splitstring[0];
+			String numerator = splitstring[1];
+			String denominator = splitstring[2];
 				
 			// Order matters here: the zero-whole cases come first, so "0,0,d" shows 0 and "0,d,d"
 			// shows 1 rather than a stacked fraction.
-			if (result2.equals("0") && result3.equals("0")) {
+			if (whole.equals("0") && numerator.equals("0")) {
 				Textfraction = "0";
-			} else if (result2.equals("0") && result3.equals(result4)) {
+			} else if (whole.equals("0") && numerator.equals(denominator)) {
 				Textfraction = "1"; 
-			} else if (result2.equals("0")) {
-				Textfraction = SUP + result3 + BACKSUP + result4 + BACKSUB;
-			} else if (result2.equals("-0")) {
-				Textfraction = "-" + SUP + result3 + BACKSUP + result4 + BACKSUB;
-			} else if (result3.equals("0")){
-				Textfraction = result2;
+			} else if (whole.equals("0")) {
+				Textfraction = SUP + numerator + BACKSUP + denominator + BACKSUB;
+			} else if (whole.equals("-0")) {
+				Textfraction = "-" + SUP + numerator + BACKSUP + denominator + BACKSUB;
+			} else if (numerator.equals("0")){
+				Textfraction = whole;
 			} else {
-				Textfraction = result2 + SUP + result3 + BACKSUP + result4 + BACKSUB;
+				Textfraction = whole + SUP + numerator + BACKSUP + denominator + BACKSUB;
 			}
 		}
 		return Textfraction; 

@@ -10,10 +10,10 @@ import android.preference.PreferenceActivity;
 
 public class Preferences extends PreferenceActivity {
 
-    CheckBoxPreference itemlist1;
-    ListPreference itemlist2;
-    CheckBoxPreference itemlist3;
-    ListPreference itemlist4;
+    CheckBoxPreference vibrationPref;
+    ListPreference vibIntensityPref;
+    CheckBoxPreference keepDecimalsPref;
+    ListPreference decimalPref;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -28,52 +28,52 @@ public class Preferences extends PreferenceActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT); // API level 9
         }
          
-        itemlist1 = (CheckBoxPreference) findPreference("prefs_checkbox1");
-        itemlist2 = (ListPreference) findPreference("prefs_list4");
+        vibrationPref = (CheckBoxPreference) findPreference("prefs_checkbox1");
+        vibIntensityPref = (ListPreference) findPreference("prefs_list4");
        
-        itemlist3 = (CheckBoxPreference) findPreference("prefs_checkbox2");
-        itemlist4 = (ListPreference) findPreference("prefs_list2");
+        keepDecimalsPref = (CheckBoxPreference) findPreference("prefs_checkbox2");
+        decimalPref = (ListPreference) findPreference("prefs_list2");
        
        
         // prefs_list4 is enabled only while prefs_checkbox1 is checked. prefs_list2 is enabled
         // only while prefs_checkbox2 is unchecked.
-        if (itemlist1.isChecked()) {
-            itemlist2.setEnabled(true);
+        if (vibrationPref.isChecked()) {
+            vibIntensityPref.setEnabled(true);
         } else {
-            itemlist2.setEnabled(false);
+            vibIntensityPref.setEnabled(false);
         }
 
-        if (itemlist3.isChecked()) {
-            itemlist4.setEnabled(false);
+        if (keepDecimalsPref.isChecked()) {
+            decimalPref.setEnabled(false);
         } else {
-            itemlist4.setEnabled(true);
+            decimalPref.setEnabled(true);
         }     
 
         // isChecked() still returns the state before the change here
-        itemlist1.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        vibrationPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // isChecked() still holds the old state, so the branches are inverted: checked
                 // here means it is being unchecked.
-                if (itemlist1.isChecked()) {
-                    itemlist2.setEnabled(false);
+                if (vibrationPref.isChecked()) {
+                    vibIntensityPref.setEnabled(false);
                 } else {
-                    itemlist2.setEnabled(true);
+                    vibIntensityPref.setEnabled(true);
                 }
             // Returning true lets the new value be stored.
             return true;
             }
         });
 
-        itemlist3.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        keepDecimalsPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // The same inversion applies, but prefs_list2 follows the opposite of
                 // prefs_checkbox2.
-                if (itemlist3.isChecked()) {
-                    itemlist4.setEnabled(true);
+                if (keepDecimalsPref.isChecked()) {
+                    decimalPref.setEnabled(true);
                 } else {
-                    itemlist4.setEnabled(false);
+                    decimalPref.setEnabled(false);
                 }
             return true;
             }
