@@ -38,10 +38,10 @@ public class HistoryDatabase {
         this.context = context;
         databaseDir = context.getDatabasePath("history.db").getParent() + "/";
 
-        HistoryDbHelper OpenHelper = new HistoryDbHelper(this.context);
-        this.database = OpenHelper.getWritableDatabase();
+        HistoryDbHelper openHelper = new HistoryDbHelper(this.context);
+        this.database = openHelper.getWritableDatabase();
 
-        OpenHelper.createTable(database);
+        openHelper.createTable(database);
 
         this.insertStatement = database.compileStatement("insert into calculation(name) values " +
                 "(?)");
